@@ -125,7 +125,6 @@ public class SimSelectActivity extends Activity {
 		//设置可以匹配屏幕大小
 		ws.setLoadWithOverviewMode(true);
 		//设置可以使用app缓存
-		ws.setAppCacheEnabled(true);
 		//设置可以使用数据库
 		ws.setDatabaseEnabled(true);
 		//启用或禁用 WebView 内部的 HTML5 DOM API
@@ -134,7 +133,6 @@ public class SimSelectActivity extends Activity {
 		ws.setGeolocationEnabled(true);
 
 
-		ws.setAppCacheMaxSize(Long.MAX_VALUE);
 		//设置可以使用 WebView 加载插件。
 		ws.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		//设置渲染网页的优先级

@@ -9,9 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.lantaria.data.OilStatementData;
-import cn.lantaria.layout.statement.AlarmStatementActivity;
-import cn.lantaria.layout.statement.DistanceStatementActivity;
-import cn.lantaria.layout.statement.RefuelStatementActivity;
+import cn.lantaria.activity.ReportDistanceActivity;
+import cn.lantaria.activity.ReportOildvActivity;
 import cn.guangdong015.monitor.R;
 
 /**
@@ -44,17 +43,19 @@ public class MainTopRightDialog extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MainTopRightDialog.this, RefuelStatementActivity.class);
+				Intent intent = new Intent(MainTopRightDialog.this, ReportOildvActivity.class);
 				// vhcId 0 means no vehicle was passed. The report then gets no vehicle extras, and
 				// vhcName is sent only together with a nonzero id.
 				if (vhcId!=0) {
 					//传车辆编号
 					intent.putExtra("vhcId", vhcId);
 					intent.putExtra("vhcName", vhcName);
+					intent.putExtra("vhcIds", String.valueOf(vhcId));
 				}
-				// Refuel and leak reports share RefuelStatementActivity. This static flag picks
+				// Refuel and leak reports share ReportOildvActivity. This static flag picks
 				// the mode (0 refuel, 1 leak), so it must be set before startActivity.
 				OilStatementData.TYPE_FUEL_LEAK = 0;
+				intent.putExtra("type", OilStatementData.TYPE_FUEL_LEAK);
 				startActivity(intent);
 				// Finishing the menu keeps it from being left under the report screen.
 				MainTopRightDialog.this.finish();
@@ -65,13 +66,15 @@ public class MainTopRightDialog extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MainTopRightDialog.this, RefuelStatementActivity.class);
+				Intent intent = new Intent(MainTopRightDialog.this, ReportOildvActivity.class);
 				if (vhcId!=0) {
 					//传车辆编号
 					intent.putExtra("vhcId", vhcId);
 					intent.putExtra("vhcName", vhcName);
+					intent.putExtra("vhcIds", String.valueOf(vhcId));
 				}
 				OilStatementData.TYPE_FUEL_LEAK = 1;
+				intent.putExtra("type", OilStatementData.TYPE_FUEL_LEAK);
 				startActivity(intent);
 				MainTopRightDialog.this.finish();
 			}
@@ -82,11 +85,12 @@ public class MainTopRightDialog extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MainTopRightDialog.this, DistanceStatementActivity.class);
+				Intent intent = new Intent(MainTopRightDialog.this, ReportDistanceActivity.class);
 				if (vhcId!=0) {
 					//传车辆编号
 					intent.putExtra("vhcId", vhcId);
 					intent.putExtra("vhcName", vhcName);
+					intent.putExtra("vhcIds", String.valueOf(vhcId));
 				}
 				startActivity(intent);
 				MainTopRightDialog.this.finish();
@@ -98,11 +102,12 @@ public class MainTopRightDialog extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MainTopRightDialog.this, AlarmStatementActivity.class);
+				Intent intent = new Intent(MainTopRightDialog.this, StatementAlarmActivity.class);
 				if (vhcId!=0) {
 					//传车辆编号
 					intent.putExtra("vhcId", vhcId);
 					intent.putExtra("vhcName", vhcName);
+					intent.putExtra("vhcIds", String.valueOf(vhcId));
 				}
 				startActivity(intent);
 				MainTopRightDialog.this.finish();

@@ -23,6 +23,7 @@ import cn.lantaria.manage.other.DeviceTypeShowActivity;
 import cn.lantaria.manage.other.GroupShowActivity;
 import cn.lantaria.manage.other.OverDateShowActivity;
 import cn.lantaria.manage.other.VhcTypeShowActivity;
+import cn.lantaria.pojo.Device;
 import cn.lantaria.pojo.GroupInUser;
 import cn.lantaria.pojo.Vehicle;
 import cn.lantaria.ui.UpdateUi;
@@ -106,7 +107,7 @@ public class VehicleAddActivity extends Activity implements View.OnClickListener
 		DeviceActivity.ws2 = new ArrayList<String>();
 		DeviceActivity.bj1 = new ArrayList<String>();
 		DeviceActivity.bj2 = new ArrayList<String>();
-		DeviceActivity.checked_devices = new Vector<String>();
+		DeviceActivity.checked_devices = new Vector<Device>();
 	}
 	
 	private void initMainView(){

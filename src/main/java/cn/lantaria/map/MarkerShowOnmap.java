@@ -96,7 +96,7 @@ public class MarkerShowOnmap {
 			String mt="gray_0";//默认灰色拖机车icon
 			// Any failure while working out the state icon falls back to "gray_0".
 			try {
-				String state=EXMapTool.getIconState(vhc);
+				int state=EXMapTool.getIconState(vhc);
 				mt=EXMapTool.getVhcIcon(state,vhc);
 			} catch (Exception e) {
 			}
@@ -279,7 +279,7 @@ public class MarkerShowOnmap {
 				//根据车的当前状态（离线，报警、喇叭状态），获取对应图标、点构建图标
 				String mt="gray_0";//默认灰色拖机车icon
 				try {
-					String state=EXMapTool.getIconState(vhc);
+					int state=EXMapTool.getIconState(vhc);
 					mt=EXMapTool.getVhcIcon(state,vhc);
 				} catch (Exception e) {
 				}
@@ -477,7 +477,7 @@ public static void addTrackVhcMarker2(AMap amap,Vehicle vhc,boolean isShowVhcNam
 		switch (type) {
 		case 0:
 			try {
-				 String state=EXMapTool.getIconState(vhc);
+				 int state=EXMapTool.getIconState(vhc);
 				 mt=EXMapTool.getVhcIcon(state,vhc);
 			} catch (Exception e) {
 			}

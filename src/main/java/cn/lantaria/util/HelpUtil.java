@@ -855,9 +855,9 @@ public class HelpUtil {
 		contentView.setTextViewText(R.id.soonovertimevhc, soonovertimevhc);
 		contentView.setTextViewText(R.id.overtimecurrdate,ConverDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		mBuilder.setContent(contentView).setWhen(System.currentTimeMillis())
-		.setTicker("车辆过期").setPriority(Notification.PRIORITY_DEFAULT)
+		.setTicker("车辆过期")
 		.setOngoing(false).setSmallIcon(R.drawable.gps);
-		Notification notification = mBuilder.build();
+		Notification notification = mBuilder.getNotification();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;//点击通知后自动消失
 		int setbus=EXData.msgMode;
 		if (setbus==0)
@@ -900,11 +900,9 @@ public class HelpUtil {
 	    ws.setUseWideViewPort(true);
 	    ws.setSupportMultipleWindows(true);
 	    ws.setLoadWithOverviewMode(true);
-	    ws.setAppCacheEnabled(true);
 	    ws.setDatabaseEnabled(true);
 	    ws.setDomStorageEnabled(true);
 	    ws.setGeolocationEnabled(true);
-	    ws.setAppCacheMaxSize(Long.MAX_VALUE);
 	    ws.setPluginState(WebSettings.PluginState.ON_DEMAND);
 	    ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
 	    // Page loads bypass the HTTP cache even though app cache and storage are enabled above.

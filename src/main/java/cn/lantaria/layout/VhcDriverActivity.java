@@ -1,0 +1,20 @@
+package cn.lantaria.layout;
+
+import cn.lantaria.pojo.Vehicle;
+import cn.guangdong015.monitor.R;
+
+/**
+ * 驾驶员资料: 车辆 vhcId(名称 vhcName)的车主与电话.
+ */
+public class VhcDriverActivity extends VhcInfoActivity {
+
+	@Override
+	protected int getTitleRes() {
+		return R.string.jiashiyuanziliao;
+	}
+
+	@Override
+	protected String vhcText(Vehicle vhc) {
+		return getString(R.string.act_vhc_driver, vhc.getName(), vhc.getOwner(), vhc.getPhone());
+	}
+}

@@ -1,0 +1,80 @@
+package cn.lantaria.layout.support;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lantaria.adapter.MsgAdapter;
+import cn.lantaria.data.EXData;
+import cn.lantaria.pojo.Msgs;
+import cn.guangdong015.monitor.R;
+
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 消息: 本账号保存在 msg.db 中的车辆消息, 新的在前. 点一条消息以 10010 带 vhcId 返回, 地图显示该车辆.
+ */
+public class MessageActivty extends Activity {
+
+	protected List<Msgs> msgs = new ArrayList<Msgs>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ex_list);
+		((TextView) findViewById(R.id.tv_title)).setText(isGongGao() ? R.string.gonggao : R.string.xiaoxi);
+		((TextView) findViewById(R.id.tv_empty)).setText(R.string.notmessage);
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		try {
+			// 消息按账号保存: 用户账号(kind 0)用 uid, 其他用 vid
+			List<Msgs> all = DbUtils.create(this, "msg.db").findAll(
+					Selector.from(Msgs.class).where("uid", "=", EXData.kind == 0 ? EXData.uid : EXData.vid));
+			if (all != null) {
+				for (Msgs m : all) {
+					if ("BROADCAST".equals(m.getMsgtype()) == isGongGao()) {
+						msgs.add(m);
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+		Collections.reverse(msgs);
+		ListView list = (ListView) findViewById(R.id.lv_list);
+		list.setEmptyView(findViewById(R.id.tv_empty));
+		list.setAdapter(new MsgAdapter(getLayoutInflater(), this, msgs, getResources(), isGongGao()));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				onMsgClick(msgs.get(position));
+			}
+		});
+	}
+
+	/**
+	 * 公告(BROADCAST 类消息)由 GongGaoActivity 显示
+	 */
+	protected boolean isGongGao() {
+		return false;
+	}
+
+	protected void onMsgClick(Msgs msg) {
+		Intent intent = new Intent();
+		intent.putExtra("vhcId", msg.getVhcid());
+		setResult(10010, intent);
+		finish();
+	}
+}

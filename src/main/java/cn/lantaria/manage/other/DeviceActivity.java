@@ -1,0 +1,109 @@
+package cn.lantaria.manage.other;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lantaria.pojo.Device;
+import cn.guangdong015.monitor.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 选择外接设备, 以 55 返回. 所选结果放在静态列表中供车辆添加与修改页读取: ws1, ws2, bj1, bj2 为所选
+ * 设备的 id(设备类型 0 到 3), checked_devices 为所选设备, showDevForAdd 为所选设备名称. devices 为
+ * 可选的全部外接设备, 由 getDeviceJsonData 从 loadVehicles 的应答读出.
+ */
+public class DeviceActivity extends Activity implements View.OnClickListener {
+
+	public static List<String> ws1 = new ArrayList<String>();
+	public static List<String> ws2 = new ArrayList<String>();
+	public static List<String> bj1 = new ArrayList<String>();
+	public static List<String> bj2 = new ArrayList<String>();
+	public static List<Device> checked_devices = new ArrayList<Device>();
+	public static List<Device> devices = new ArrayList<Device>();
+	public static List<String> showDevForAdd = new ArrayList<String>();
+
+	// 设备类型 0 到 3 在应答中的位置: ws.ws1, ws.ws2, bj.bj1, bj.bj2
+	private static final String[][] KEYS = { { "ws", "ws1" }, { "ws", "ws2" }, { "bj", "bj1" }, { "bj", "bj2" } };
+
+	private ListView lv_list;
+
+	/**
+	 * 读出全部外接设备: 应答中 ws{ws1[], ws2[]}, bj{bj1[], bj2[]} 的每项 {id, name}, 类型按所在数组.
+	 */
+	public static void getDeviceJsonData(JSONObject jsonObj) {
+		List<Device> list = new ArrayList<Device>();
+		for (int type = 0; type < KEYS.length; type++) {
+			JSONObject group = jsonObj.optJSONObject(KEYS[type][0]);
+			JSONArray arr = group == null ? null : group.optJSONArray(KEYS[type][1]);
+			for (int i = 0; arr != null && i < arr.length(); i++) {
+				JSONObject item = arr.optJSONObject(i);
+				if (item != null) {
+					Device device = new Device();
+					device.setId(item.optInt("id"));
+					device.setType(type);
+					device.setName(item.optString("name"));
+					list.add(device);
+				}
+			}
+		}
+		devices = list;
+	}
+
+	private static List<String> idList(int type) {
+		return type == 0 ? ws1 : type == 1 ? ws2 : type == 2 ? bj1 : bj2;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ex_list);
+		((TextView) findViewById(R.id.tv_title)).setText(R.string.act_pick_device);
+		List<String> names = new ArrayList<String>();
+		for (Device d : devices) {
+			names.add(d.getName());
+		}
+		lv_list = (ListView) findViewById(R.id.lv_list);
+		lv_list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		lv_list.setEmptyView(findViewById(R.id.tv_empty));
+		lv_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names));
+		for (int i = 0; i < devices.size(); i++) {
+			lv_list.setItemChecked(i, idList(devices.get(i).getType()).contains(String.valueOf(devices.get(i).getId())));
+		}
+		findViewById(R.id.btn_back).setOnClickListener(this);
+		findViewById(R.id.btn_finish).setVisibility(View.VISIBLE);
+		findViewById(R.id.btn_finish).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_finish) {
+			ws1.clear();
+			ws2.clear();
+			bj1.clear();
+			bj2.clear();
+			checked_devices.clear();
+			List<String> names = new ArrayList<String>();
+			for (int i = 0; i < devices.size(); i++) {
+				if (lv_list.isItemChecked(i)) {
+					Device d = devices.get(i);
+					d.setChecked(1);
+					idList(d.getType()).add(String.valueOf(d.getId()));
+					checked_devices.add(d);
+					names.add(d.getName());
+				}
+			}
+			showDevForAdd = names;
+			setResult(55);
+		}
+		finish();
+	}
+}

@@ -1,0 +1,5 @@
+package cn.lantaria.pojo;
+
+// Dictionary entry read by Gson; the app reads none of its fields.
+public class VhcTypes {
+}

@@ -1,0 +1,55 @@
+package cn.lantaria;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Test helper: waits for the main looper while background work (the app's HTTP) runs. */
+public final class TestEnv {
+
+	private TestEnv() {
+	}
+
+	/** Lets the main looper's clock run for ms milliseconds, running what falls due. */
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the main looper until cond holds or timeoutMs of real time pass. */
+	public static boolean waitFor(BooleanSupplier cond, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return cond.getAsBoolean();
+	}
+
+	/** Waits until the activity starts another one, and returns its intent. */
+	public static Intent waitForStarted(Activity from, long timeoutMs) {
+		Intent[] seen = new Intent[1];
+		waitFor(() -> (seen[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
+		return seen[0];
+	}
+
+	/** Builds and shows the activity that an intent names. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}

@@ -1,0 +1,5 @@
+// Stands in for AMap (a map renderer/location device, not rebuilt): a navigation value; only its type is used.
+package com.amap.api.navi.model;
+
+public class AMapLaneInfo {
+}

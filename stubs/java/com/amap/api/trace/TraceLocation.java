@@ -1,0 +1,25 @@
+// Stands in for AMap (a map renderer/location device, not rebuilt): one point of a trace to be corrected.
+package com.amap.api.trace;
+
+public class TraceLocation {
+	double latitude;
+	double longitude;
+	float bearing;
+	float speed;
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public void setBearing(float bearing) {
+		this.bearing = bearing;
+	}
+
+	public void setSpeed(float speed) {
+		this.speed = speed;
+	}
+}

@@ -1,0 +1,40 @@
+// Stands in for Baidu Maps (renderer/location device, not rebuilt): plain stand-in.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+	private LatLng position;
+	private String title;
+	private BitmapDescriptor icon;
+
+	Marker(MarkerOptions o) {
+		position = o.getPosition();
+		title = o.getTitle();
+		icon = o.getIcon();
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public void setPosition(LatLng position) {
+		this.position = position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+
+	public void setIcon(BitmapDescriptor icon) {
+		this.icon = icon;
+	}
+}

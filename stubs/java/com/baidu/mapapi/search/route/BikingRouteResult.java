@@ -1,0 +1,5 @@
+// Stands in for Baidu Maps (renderer/location device, not rebuilt): plain stand-in.
+package com.baidu.mapapi.search.route;
+
+public class BikingRouteResult {
+}
