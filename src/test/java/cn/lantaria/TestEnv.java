@@ -11,10 +11,25 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import gpsserver.GpsServer;
+
 /** Test helper: waits for the main looper while background work (the app's HTTP) runs. */
 public final class TestEnv {
 
+	private static GpsServer server;
+
 	private TestEnv() {
+	}
+
+	/** Starts the GPS server stand-in once and sends the app's HTTP to it. */
+	public static GpsServer server() throws Exception {
+		if (server == null) {
+			server = GpsServer.start(0);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			System.setProperty("http.nonProxyHosts", "");
+		}
+		return server;
 	}
 
 	/** Lets the main looper's clock run for ms milliseconds, running what falls due. */
