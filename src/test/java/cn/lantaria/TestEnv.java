@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import cn.guangdong015.monitor.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import gpsserver.GpsServer;
 
@@ -30,6 +34,36 @@ public final class TestEnv {
 			System.setProperty("http.nonProxyHosts", "");
 		}
 		return server;
+	}
+
+	/**
+	 * Logs in through LoginActivity against the server stand-in (server 1 chosen as
+	 * ServiceAcitvity keeps it) and returns the EXRootActivity that the login opens.
+	 * userType 0 business, 1 personal (vehicle); a null name tries the demo account.
+	 */
+	public static Activity login(int userType, String name, String pwd) throws Exception {
+		server();
+		String type = userType == 0 ? "business" : "personal";
+		RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit()
+				.putString("name_" + type, "广东001").putString("address_" + type, "127.0.0.1")
+				.putInt("serverId_" + type, 1).commit();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(userType == 0 ? R.id.core_login_business : R.id.core_login_personal).performClick();
+		if (name == null) {
+			login.findViewById(R.id.core_login_demo).performClick();
+		} else {
+			((EditText) login.findViewById(R.id.core_login_name)).setText(name);
+			((EditText) login.findViewById(R.id.core_login_pass)).setText(pwd);
+			login.findViewById(R.id.core_login_btn).performClick();
+		}
+		Intent next = waitForStarted(login, 20000);
+		if (next == null) {
+			return null;
+		}
+		Activity root = launch(next);
+		waitFor(() -> false, 1500);
+		idle(1000);
+		return root;
 	}
 
 	/** Lets the main looper's clock run for ms milliseconds, running what falls due. */
