@@ -1,5 +1,5 @@
-// Stand-in for xUtils 3 Selector (not served by any registry): where conditions (each call adds one, joined
-// with AND) and an order on one entity table, run by the xUtils 2 stand-in's DbUtils.
+// Stand-in for xUtils 3 Selector (not served by any registry): a where condition (a second where replaces
+// the first; and adds one) and an order on one entity table, run by the xUtils 2 stand-in's DbUtils.
 package org.xutils.db;
 
 import com.lidroid.xutils.DbUtils;
@@ -10,14 +10,21 @@ import java.util.List;
 
 public class Selector<T> {
 	private final DbUtils db;
-	private final com.lidroid.xutils.db.sqlite.Selector selector;
+	private final Class<T> entityType;
+	private com.lidroid.xutils.db.sqlite.Selector selector;
 
 	public Selector(DbUtils db, Class<T> entityType) {
 		this.db = db;
+		this.entityType = entityType;
 		this.selector = com.lidroid.xutils.db.sqlite.Selector.from(entityType);
 	}
 
 	public Selector<T> where(String columnName, String op, Object value) {
+		selector = com.lidroid.xutils.db.sqlite.Selector.from(entityType).where(columnName, op, value);
+		return this;
+	}
+
+	public Selector<T> and(String columnName, String op, Object value) {
 		selector.and(columnName, op, value);
 		return this;
 	}

@@ -576,6 +576,7 @@ public class EXRootActivity extends FragmentActivity {
                 sheFang(distance);
                 break;
             case 10000:
+                if (data.hasExtra("doAlarm")) break;
                 UserSetting userSetting = (UserSetting) data
                         .getSerializableExtra("userSetting");
                 refreshUserSetting(userSetting);

@@ -176,8 +176,8 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 		orderList = new ArrayList<Order>(UtilData.order_show.values());
 		for(int i=0;i<orderList.size();i++){
 			// order is a static field and doubles as the loop cursor. After the loop it holds the
-			// last entry of orderList whatever its mobile id, and checkCustomML and sendCmd read
-			// that value until a list row is clicked.
+			// last entry of orderList whatever its mobile id, until the preselected order or a
+			// clicked row replaces it.
 			order = orderList.get(i);
 			if(mobileId == order.getMobileId()){
 				String means = order.getMean().trim();
@@ -875,7 +875,7 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 						// match, the last one wins. With arm/disarm rows absent here, row 0 is a
 						// translated order mean.
 						if (orderList.get(i).getMean().trim().equals(stringListToRes(listShowOrders).get(0).trim())) {
-							newOrder = orderList.get(i);
+							order = newOrder = orderList.get(i);
 						}
 					}
 					// newOrder starts as an empty Order, so this else branch runs only if null had
@@ -883,14 +883,12 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 					if (newOrder != null) {
 						tvOrderAllName.setText(stringToRes(newOrder.getMean().trim()));
 						tvShowtvExplain.setText(exptToRes(newOrder.getDescription().trim()));
-						paramsCount = newOrder.getParamsCount();
 						mask = newOrder.getMask();
 						orderParamsList = newOrder.getParamsList();
-						// Same mirror of onCmdItemClick as below. paramsCount keeps the order's
-						// original count while newOrder reports at least 1.
 						if(newOrder.getParamsCount()==0){
 							newOrder.setParamsCount(1);
 						}
+						paramsCount = newOrder.getParamsCount();
 					}else{
 						
 						findViewById(R.id.ll_cmd_detail).setVisibility(View.GONE);
@@ -1584,14 +1582,12 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 					if (order != null) {
 						tvOrderAllName.setText(stringToRes(order.getMean().trim()));
 						tvShowtvExplain.setText(exptToRes(order.getDescription().trim()));
-						paramsCount = order.getParamsCount();
 						mask = order.getMask();
 						orderParamsList = order.getParamsList();
-						// paramsCount was copied before this bump, so it stays 0 for parameterless
-						// orders while the view dispatch below sees 1.
 						if(order.getParamsCount()==0){
 							order.setParamsCount(1);
 						}
+						paramsCount = order.getParamsCount();
 						
 					}
 					paramsName = new ArrayList<String>();

@@ -79,11 +79,11 @@ public class CmdRecordDB {
  				if(type==0){
  					cmdrecords = db.selector(CmdRecord.class).where("userid","=",id).orderBy("id",true).findAll();
  				}else if(type==1){
- 					cmdrecords = db.selector(CmdRecord.class).where("vid","=",id).where("userid","=",EXData.uid).orderBy("id",true).findAll();
+ 					cmdrecords = db.selector(CmdRecord.class).where("vid","=",id).and("userid","=",EXData.uid).orderBy("id",true).findAll();
  				} 
  			}else{
  				// When kind is not 0, the same id filters both vid and userid.
- 				cmdrecords = db.selector(CmdRecord.class).where("vid","=",id).where("userid","=",id).orderBy("id",true).findAll();
+ 				cmdrecords = db.selector(CmdRecord.class).where("vid","=",id).and("userid","=",id).orderBy("id",true).findAll();
  			}
  		} catch (DbException e) {
  			e.printStackTrace();
