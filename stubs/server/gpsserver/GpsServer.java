@@ -54,6 +54,8 @@ public class GpsServer {
 	final Map<String, Integer> sessions = new HashMap<>();
 	final Map<String, List<String>> pendingMsgs = new HashMap<>();
 	final java.util.Set<String> greeted = new java.util.HashSet<>();
+	/** Actions (last path part) answered 404, as by an older server that lacks them. */
+	public final java.util.Set<String> missing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	/** A logged-in account: a user (kind 0), a vehicle (kind 1) or the demo account (kind -1). */
 	static class Acct {
@@ -281,6 +283,8 @@ public class GpsServer {
 		String last = path.substring(path.lastIndexOf('/') + 1);
 		if (last.contains(";"))
 			last = last.substring(0, last.indexOf(';'));
+		if (missing.contains(last))
+			return null;
 		switch (last) {
 		case "NBAPI":
 			return nbapi(p);
@@ -421,6 +425,8 @@ public class GpsServer {
 			return history(target(a, p.i("vid")), p);
 		case "loadOBD":
 			return obd(target(a, p.i("vid")));
+		case "loadPhotos":
+			return photos(target(a, p.i("vid")));
 		case "loadDictionary":
 			List<Object> od = new ArrayList<>();
 			for (JsonElement e : f.dict.getAsJsonArray("vhcoverduetime"))
@@ -441,7 +447,8 @@ public class GpsServer {
 		case "getVhcById":
 			Fleet.Vehicle v = target(a, p.i("vid"));
 			return ok("data", List.of(m("id", "" + v.id, "carName", v.name, "sim", v.sim, "gprs", v.gprs,
-					"overduetime", fmt(f.expire(v)), "mobileId", v.mobileId, "vehicleTypeId", v.vtid, "remark", v.remark1)),
+					"overduetime", fmt(f.expire(v)), "mobileId", v.mobileId, "vehicleTypeId", v.vtid, "remark", v.remark1,
+					"owner", v.owner, "phone", v.phone)),
 					"vehicleType", f.dict.get("vehicleType"), "mobileType", f.mobileTypes);
 		case "sendCmd":
 			return sendCmd(a, target(a, p.i("vid")), p.s("cmd", ""));
@@ -659,13 +666,13 @@ public class GpsServer {
 		return ok("history", h);
 	}
 
-	/** OBD reading from the latest record: type 0 engine OBD, type 1 CAN of an electric drive, no data otherwise. */
+	/** OBD reading from the latest record: type 0 (and 2) engine OBD, type 1 CAN of an electric drive, no data otherwise. */
 	Object obd(Fleet.Vehicle v) {
 		Fleet.Rec r = f.last(v);
 		if (v.obd < 0 || r == null)
 			return ok("type", 0, "data", List.of());
 		int rpm = r.speed > 0 ? (int) (800 + r.speed * 25) : r.acc ? 750 : 0;
-		Object d = v.obd == 0
+		Object d = v.obd != 1
 				? m("recvtime", fmt(r.t), "speed", r.speed, "rpm", rpm, "coolantTemp", r.acc ? 88 : 30, "voltage", r.acc ? 14.1 : 12.4,
 						"fuel", r.oil, "mileage", r.odo)
 				: m("soc", (int) Math.min(100, r.oil), "vol", r.acc ? 540.5 : 532.0, "MortorTemp", r.acc ? 65 : 30,
@@ -674,6 +681,18 @@ public class GpsServer {
 						"LowVolNum", 7, "LowVolMonomer", 1, "lowVol", 3.31, "HightTempNum", 4, "HightTempMonomer", 2,
 						"HightTemp", 36, "LowTempNum", 9, "LowTempMonomer", 1, "lowTemp", 29);
 		return ok("type", v.obd, "data", List.of(d));
+	}
+
+	/** Photos of a vehicle with a camera (external device of type 1): one at each alarm record, newest first, at most 10. */
+	Object photos(Fleet.Vehicle v) {
+		List<Object> l = new ArrayList<>();
+		boolean camera = v.ws != null && v.ws.size() > 1 && !v.ws.get(1).isEmpty();
+		for (int i = v.recs.size() - 1; camera && i >= 0 && l.size() < 10; i--) {
+			Fleet.Rec r = v.recs.get(i);
+			if (r.alarm != null)
+				l.add(m("lat", r.lat + f.latXz, "lng", r.lng + f.lngXz, "createtime", fmt(r.t), "states", f.state(r), "posinfo", r.pos));
+		}
+		return ok("data", l);
 	}
 
 	Object sendCmd(Acct a, Fleet.Vehicle v, String cmd) {
@@ -858,7 +877,7 @@ public class GpsServer {
 				udpReceived.add(s);
 				List<String> out;
 				synchronized (this) {
-					out = onUdp(s);
+					out = onUdp(s, in.getSocketAddress());
 				}
 				SocketAddress to = in.getSocketAddress();
 				for (String o : out) {
@@ -874,10 +893,10 @@ public class GpsServer {
 
 	/**
 	 * #EXMOBILE,id,LOC,lat,lng,userType,2,serverId,language# from an account: answers with its
-	 * waiting messages (on the first one also the latest alarm of each of its vehicles).
+	 * waiting messages (on the first one from a client socket also the latest alarm of each of its vehicles).
 	 * *EXCMD,XML2,gprs,... and *EXCMD,DATA,008,vid#: answers with the vehicle's acknowledgement.
 	 */
-	List<String> onUdp(String s) {
+	List<String> onUdp(String s, SocketAddress from) {
 		String[] w = s.replace("#", "").split(",");
 		List<String> out = new ArrayList<>();
 		if (s.startsWith("#EXMOBILE") && w.length > 5 && "LOC".equals(w[2])) {
@@ -885,7 +904,7 @@ public class GpsServer {
 			if (a == null || a.kind != ("1".equals(w[5]) ? 1 : 0))
 				return out;
 			String k = a.kind + ":" + a.id;
-			if (greeted.add(k))
+			if (greeted.add(k + " " + from))
 				for (Fleet.Vehicle v : vehicles(a))
 					for (int i = v.recs.size() - 1; i >= 0; i--)
 						if (v.recs.get(i).alarm != null) {

@@ -8,12 +8,17 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import cn.guangdong015.monitor.R;
+import cn.lantaria.data.EXData;
+import cn.lantaria.util.UtilData;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import gpsserver.GpsServer;
 
@@ -21,6 +26,7 @@ import gpsserver.GpsServer;
 public final class TestEnv {
 
 	private static GpsServer server;
+	private static final List<ActivityController<?>> launched = new ArrayList<>();
 
 	private TestEnv() {
 	}
@@ -43,6 +49,7 @@ public final class TestEnv {
 	 */
 	public static Activity login(int userType, String name, String pwd) throws Exception {
 		server();
+		closeAll();
 		String type = userType == 0 ? "business" : "personal";
 		RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit()
 				.putString("name_" + type, "广东001").putString("address_" + type, "127.0.0.1")
@@ -99,6 +106,26 @@ public final class TestEnv {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+		launched.add(controller);
+		return controller.setup().get();
+	}
+
+	/**
+	 * Ends what earlier tests left running in this process: destroys the activities they
+	 * launched (their timers stop) and clears the session as a log out does.
+	 */
+	public static void closeAll() {
+		for (ActivityController<?> controller : launched) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished or never resumed
+			}
+		}
+		launched.clear();
+		EXData.timeLoop = false;
+		EXData.clearData();
+		UtilData.clearData();
 	}
 }

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import cn.guangdong015.monitor.R;
 
 /**
- * 接警: 车辆名称与位置; 地图刷新车辆时广播 cn.lantaria.vhc.jiejing.refresh 带来新的 lat, lng.
+ * 街景: 车辆(vhcName)所在的地点 lat, lng; 地图刷新车辆时广播 cn.lantaria.vhc.jiejing.refresh 带来新的
+ * lat, lng. 没有街景图像, 只显示地点与经纬度.
  */
 public class EXJieJingActivity extends Activity {
 
@@ -31,7 +32,7 @@ public class EXJieJingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ex_text);
 		vhcName = getIntent().getStringExtra("vhcName");
-		((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.act_jiejing) + "(" + vhcName + ")");
+		((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.maptab_jiejing) + "(" + vhcName + ")");
 		tv_content = (TextView) findViewById(R.id.tv_content);
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -43,12 +44,10 @@ public class EXJieJingActivity extends Activity {
 		registerReceiver(receiver, new IntentFilter("cn.lantaria.vhc.jiejing.refresh"));
 	}
 
-	// lat, lng 可能以 float 或 double 放入
+	// 气泡按钮以 float 放入 lat, lng, 广播以 double 放入
 	private void show(Bundle b) {
-		if (b != null && b.get("lat") instanceof Number && b.get("lng") instanceof Number) {
-			tv_content.setText(vhcName + "\n" + getString(R.string.latlng) + ": "
-					+ ((Number) b.get("lat")).doubleValue() + "," + ((Number) b.get("lng")).doubleValue());
-		}
+		tv_content.setText(vhcName + "\n" + getString(R.string.latlng) + ": " + ((Number) b.get("lat")).doubleValue() + ","
+				+ ((Number) b.get("lng")).doubleValue() + "\n" + getString(R.string.maptab_jiejing_none));
 	}
 
 	@Override

@@ -104,6 +104,7 @@ public class EXRootActivity extends FragmentActivity {
     private String authinfo;
     private static final String APP_FOLDER_NAME = "EXMonitor_2_4";
     private static final String[] authBaseArr = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION };
+    // 建立时读出的设置; 地图服务商以它为准(设置中改的服务商到下次建立才生效)
     public UserSetting userSetting;
     public FragmentTabAdapter tabAdapter;
     public RadioGroup rgs;
@@ -623,8 +624,6 @@ public class EXRootActivity extends FragmentActivity {
     }
 
     public void showPhoto(VhcPhoto photo) {
-        UserSetting userSetting = UserSettingDB.getInstance(getApplicationContext())
-                .findUserSettingByUVId(EXData.uid, EXData.kind);
         if (userSetting.getMapProvider() == 0) {
             jianKongFm.showPhoto(photo);
         } else if (userSetting.getMapProvider() == 1) {
@@ -633,9 +632,6 @@ public class EXRootActivity extends FragmentActivity {
     }
 
     public void sheFang(int dis) {
-        UserSetting userSetting = UserSettingDB
-                .getInstance(getApplicationContext()).findUserSettingByUVId(
-                        EXData.uid, EXData.kind);
         if (userSetting.getMapProvider() == 0) {
             jianKongFm.sheFang(dis);
         } else if (userSetting.getMapProvider() == 1) {
@@ -645,18 +641,15 @@ public class EXRootActivity extends FragmentActivity {
 
     public void refreshUserSetting(UserSetting userSetting) {
 
-        if (userSetting.getMapProvider() == 0) {
+        if (this.userSetting.getMapProvider() == 0) {
             jianKongFm.refreshUserSetting(userSetting);
-        } else if (userSetting.getMapProvider() == 1) {
+        } else if (this.userSetting.getMapProvider() == 1) {
             jianKongBaiduFm.refreshUserSetting(userSetting);
         }
     }
 
     public void showSheBei(Integer id) {
 
-        UserSetting userSetting = UserSettingDB
-                .getInstance(getApplicationContext()).findUserSettingByUVId(
-                        EXData.uid, EXData.kind);
         if (userSetting.getMapProvider() == 0) {
             jianKongFm.showSheBeiInfo(id);
         } else if (userSetting.getMapProvider() == 1) {
@@ -668,9 +661,6 @@ public class EXRootActivity extends FragmentActivity {
     public Vehicle selectedSheBei() {
         Vehicle selectVehicle = null;
 
-        UserSetting userSetting = UserSettingDB
-                .getInstance(getApplicationContext()).findUserSettingByUVId(
-                        EXData.uid, EXData.kind);
         if (userSetting.getMapProvider() == 0) {
             selectVehicle = jianKongFm.selectVehicle;
         } else if (userSetting.getMapProvider() == 1) {
@@ -680,9 +670,6 @@ public class EXRootActivity extends FragmentActivity {
     }
 
     public void reLoadMarkerTreeInUser(int mid) {
-        UserSetting userSetting = UserSettingDB
-                .getInstance(getApplicationContext()).findUserSettingByUVId(
-                        EXData.uid, EXData.kind);
         if (userSetting.getMapProvider() == 0) {
             jianKongFm.loadMarkerTreeInUser(mid);
         } else if (userSetting.getMapProvider() == 1) {

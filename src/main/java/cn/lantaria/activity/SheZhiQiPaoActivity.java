@@ -9,15 +9,21 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.lantaria.db.UserSettingDB;
 import cn.lantaria.model.UserSetting;
 import cn.guangdong015.monitor.R;
 
+import java.lang.reflect.Field;
+
 /**
- * 气泡设置: 车辆气泡中显示哪些功能按钮(showInfoBtns 的第 1 到第 10 位). 返回时以 10000 带 userSetting
- * 返回, 由 EXRootActivity 保存 showInfoBtns.
+ * 气泡显示设置: 车辆气泡里各项信息的显示开关(UserSetting 的字段, 0 显示, 1 隐藏). 返回时保存这些列,
+ * 并以 10000 带 userSetting 返回.
  */
 public class SheZhiQiPaoActivity extends Activity {
 
+	// 与 maptab_qipao_items 的行一一对应的 UserSetting 列
+	private static final String[] COLUMNS = { "shebeitime", "state", "speed", "oil", "temp", "mil", "latlng",
+			"location", "fenzu", "shebeiid", "sim", "totaldis" };
 	private UserSetting userSetting;
 	private ListView lv_list;
 
@@ -25,16 +31,14 @@ public class SheZhiQiPaoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ex_list);
-		((TextView) findViewById(R.id.tv_title)).setText(R.string.act_qipao_title);
+		((TextView) findViewById(R.id.tv_title)).setText(R.string.maptab_qipao);
 		userSetting = (UserSetting) getIntent().getSerializableExtra("userSetting");
-		String[] items = getResources().getStringArray(R.array.act_qipao_items);
 		lv_list = (ListView) findViewById(R.id.lv_list);
 		lv_list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		lv_list.setEmptyView(findViewById(R.id.tv_empty));
-		lv_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, items));
-		int btns = userSetting.getShowInfoBtns();
-		for (int i = 0; i < items.length; i++) {
-			lv_list.setItemChecked(i, (btns & (1 << i)) != 0);
+		lv_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice,
+				getResources().getStringArray(R.array.maptab_qipao_items)));
+		for (int i = 0; i < COLUMNS.length; i++) {
+			lv_list.setItemChecked(i, Integer.valueOf(0).equals(column(i, null)));
 		}
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -53,13 +57,26 @@ public class SheZhiQiPaoActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	// 列表之外的位保持原样
-	private void back() {
-		int btns = userSetting.getShowInfoBtns();
-		for (int i = 0; i < lv_list.getCount(); i++) {
-			btns = lv_list.isItemChecked(i) ? btns | (1 << i) : btns & ~(1 << i);
+	// 读出第 i 列; value 不为 null 时先写入
+	private Object column(int i, Integer value) {
+		try {
+			Field f = UserSetting.class.getDeclaredField(COLUMNS[i]);
+			f.setAccessible(true);
+			if (value != null) {
+				f.set(userSetting, value);
+			}
+			return f.get(userSetting);
+		} catch (Exception e) {
+			return null;
 		}
-		userSetting.setShowInfoBtns(btns);
+	}
+
+	private void back() {
+		UserSettingDB db = UserSettingDB.getInstance(getApplicationContext());
+		for (int i = 0; i < COLUMNS.length; i++) {
+			column(i, lv_list.isItemChecked(i) ? 0 : 1);
+			db.updateUserSetting(userSetting, COLUMNS[i]);
+		}
 		Intent intent = new Intent();
 		intent.putExtra("userSetting", userSetting);
 		setResult(10000, intent);

@@ -75,7 +75,7 @@ public class EXBiaoZhuAdapter extends BaseAdapter{
 			TextView tv_groupName=(TextView)convertView.findViewById(R.id.tv_groupName);
 			// The header appears only on the first row of each run of equal gid, so the list must
 			// be ordered with each group contiguous.
-			if(position==0||list.get(position).getGid()!=list.get(position-1).getGid()){
+			if(position==0||list.get(position).getGid().intValue()!=list.get(position-1).getGid().intValue()){
 				tv_groupName.setText(list.get(position).getGname());
 			}else{
 				ll_group.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class EXSheBeiAdapter extends BaseAdapter {
 			TextView tv_groupName = (TextView) convertView.findViewById(R.id.tv_groupName);
 			// A header appears only on the first row of a run with the same gid, so the list must
 			// be sorted by group. For example, gids 5, 5, 7 give headers at rows 0 and 2.
-			if (position == 0 || list.get(position).getGid() != list.get(position - 1).getGid()) {
+			if (position == 0 || list.get(position).getGid().intValue() != list.get(position - 1).getGid().intValue()) {
 				tv_groupName.setText(list.get(position).getGname());
 			} else {
 				ll_group.setVisibility(View.GONE);

@@ -501,9 +501,8 @@ public class EXTabGengDuoFm extends Fragment {
 					itent.setAction("cn.lantaria.chache.msgbroadcastupdate");
 					getActivity().sendBroadcast(itent);
 
-					// The badge here uses EXData.count alone, while onResume uses msgcount +
-					// broadcastcount, so the number shown can change on the next resume.
-					int count = EXData.count;
+					// The same count as onResume: msgcount + broadcastcount.
+					int count = EXData.msgcount.intValue() + EXData.broadcastcount.intValue();
 					MsgBadgeView(count);
 				} catch (Exception e) {
 				}

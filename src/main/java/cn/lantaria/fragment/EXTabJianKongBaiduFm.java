@@ -508,7 +508,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 final Vehicle vehicle = mFilterData.get(position);
-                if (userSetting.getMapProvider() == 0) {// 百度地图
+                if (userSetting.getMapProvider() == 1) {// 百度地图
                     if (ZHUIZONG_STATE == 1) {// 开启追踪状态
                         if (selectVehicle.getId().intValue() != vehicle.getId().intValue()) {
                             cancelZhuiZong();
@@ -750,6 +750,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
         }
 
         listViewAdapter.notifyDataSetChanged();
+        getPayFunState();
         ex_gongnengListView.setItemsCanFocus(false);
 
         ex_gongnengListView
@@ -929,10 +930,10 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                 intent.putExtra("vhc_mobileId", selectVehicle.getMobileId());
                 intent.putExtra("vhc_gprs", selectVehicle.getGprs());
                 intent.putExtra("vhc_name", selectVehicle.getName());
-                intent.putExtra("vhc_lat", selectVehicle.getLat().floatValue()
-                        + selectVehicle.getLat_xz().floatValue());
-                intent.putExtra("vhc_lng", selectVehicle.getLng().floatValue()
-                        + selectVehicle.getLng_xz().floatValue());
+                intent.putExtra("vhc_lat", selectVehicle.getLat().doubleValue()
+                        + selectVehicle.getLat_xz().doubleValue());
+                intent.putExtra("vhc_lng", selectVehicle.getLng().doubleValue()
+                        + selectVehicle.getLng_xz().doubleValue());
                 getActivity().startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.string.shebeituku:
@@ -2008,7 +2009,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
 
     public void showSheBeiInfo(int vhcId) {
         Vehicle vehicle = EXData.shebei_map.get(vhcId + "");
-        if (userSetting.getMapProvider() == 0) {// 百度地图
+        if (userSetting.getMapProvider() == 1) {// 百度地图
             if (ZHUIZONG_STATE == 1) {// 开启追踪状态
                 if (selectVehicle.getId().intValue() != vehicle.getId().intValue()) {
                     cancelZhuiZong();
@@ -2266,9 +2267,9 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                 intent.putExtra("vhc_gprs", selectVehicle.getGprs());
                 intent.putExtra("vhc_name", selectVehicle.getName());
                 intent.putExtra("vhc_lat",
-                        selectVehicle.getLat().floatValue() + selectVehicle.getLat_xz().floatValue());
+                        selectVehicle.getLat().doubleValue() + selectVehicle.getLat_xz().doubleValue());
                 intent.putExtra("vhc_lng",
-                        selectVehicle.getLng().floatValue() + selectVehicle.getLng_xz().floatValue());
+                        selectVehicle.getLng().doubleValue() + selectVehicle.getLng_xz().doubleValue());
                 getActivity().startActivityForResult(intent, REQUEST_CODE);
             }
         });
@@ -2906,7 +2907,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
             TextView text = (TextView) mPopView.findViewById(R.id.marker_message);
             text.setText(marker.getTitle().substring(1));
         }
-        if (shebeiInfoWindow != null) {
+        if (mPopView == null && shebeiInfoWindow != null) {
             shebeiInfoWindow.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2950,7 +2951,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
             int openvhcid = 0;
             if (currIndex > 0) {
                 currIndex--;
-                openvhcid = EXData.shebeiId_list.get(currIndex + 1);
+                openvhcid = EXData.shebeiId_list.get(currIndex);
                 if (openvhcid > 0) {
                     shebeibt_prev.setBackgroundResource(R.drawable.map_left);
                     shebeibt_next.setBackgroundResource(R.drawable.map_right);

@@ -311,7 +311,7 @@ public class EXTabJianKongFm extends Fragment implements
 			if (locationClient != null && loc != null) {
 				EXData.dangqianLatLng = new LatLng(loc.getLatitude(), loc.getLongitude());
 				// centermarker is static, so it is created on the first fix and only moved after
-				// that, for as long as the class is loaded.
+				// that, until refreshUserSetting clears the map.
 				if (centermarker == null) {
 					centermarker = aMap.addMarker(new MarkerOptions()
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.mapcenter))
@@ -1092,6 +1092,7 @@ public class EXTabJianKongFm extends Fragment implements
             listViewAdapter.addData(hashMap6);
         }
         listViewAdapter.notifyDataSetChanged();
+        getPayFunState();
         // Rows must not take focus, or row clicks would not reach the item listener.
         ex_gongnengListView.setItemsCanFocus(false);
         ex_gongnengListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1533,7 +1534,7 @@ public class EXTabJianKongFm extends Fragment implements
                                         if (EXData.onlinevhccount.indexOf(vhc
                                                 .getId()) == -1) {
                                             HelpUtil.addOnlineId(
-                                                    EXData.onlinevhccount,
+                                                    EXData.shebeiId_list,
                                                     vhc.getId());
                                         }
                                     } else {
@@ -3132,13 +3133,16 @@ public class EXTabJianKongFm extends Fragment implements
 		}
 
 		// A full redraw happens only when the other-devices or annotation visibility toggles.
-		// aMap.clear() drops every overlay, so markers are re-added in the posted runnable, and
-		// the map type is refreshed only on this path.
+		// aMap.clear() drops every overlay, so the vehicle markers are forgotten and re-added in
+		// the posted runnable, the own position on the next fix, and the map type is refreshed
+		// only on this path.
 		if (this.userSetting.getShowOtherSheBei().booleanValue() != us.getShowOtherSheBei().booleanValue()
 				|| this.userSetting.getShowBiaoZhu().booleanValue() != us.getShowBiaoZhu().booleanValue()) {
 
 
 			aMap.clear();
+			EXData.shebei_marker_map.clear();
+			centermarker = null;
 
 			// === 刷新地图类型 ===/
 			if (us.getMapType() == 0) {

@@ -99,12 +99,7 @@ public class EXTabTongJiFm extends Fragment {
 	private String selectedVhcIds() {
 		if (EXData.kind == 1)
 			return "" + EXData.vid;
-		try {
-			Vehicle vhc = ((EXRootActivity) getActivity()).selectedSheBei();
-			if (vhc != null && vhc.getId() != null)
-				return "" + vhc.getId();
-		} catch (Exception e) {
-		}
-		return "";
+		Vehicle vhc = ((EXRootActivity) getActivity()).selectedSheBei();
+		return vhc != null ? "" + vhc.getId() : "";
 	}
 }

@@ -82,9 +82,10 @@ public class GuangChangInterface {
 		try{
 			Gson g = new Gson();
 			WeiZhangBean wz = g.fromJson(weizhang, WeiZhangBean.class);
-			if(wz!=null&&wzdb!=null)
+			if(wz!=null&&wzdb!=null){
 			wz.setCreatedate(HelpUtil.ConverDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 			wzdb.save(wz);
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}

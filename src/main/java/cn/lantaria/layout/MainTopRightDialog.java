@@ -52,8 +52,8 @@ public class MainTopRightDialog extends Activity {
 					intent.putExtra("vhcName", vhcName);
 					intent.putExtra("vhcIds", String.valueOf(vhcId));
 				}
-				// Refuel and leak reports share ReportOildvActivity. This static flag picks
-				// the mode (0 refuel, 1 leak), so it must be set before startActivity.
+				// Refuel and leak reports share ReportOildvActivity. This static flag, handed on
+				// as the "type" extra, picks the mode (0 refuel, 1 leak).
 				OilStatementData.TYPE_FUEL_LEAK = 0;
 				intent.putExtra("type", OilStatementData.TYPE_FUEL_LEAK);
 				startActivity(intent);

@@ -77,6 +77,7 @@ public class StatementAlarmActivity extends Activity implements View.OnClickList
 	
 			 
 			initMainView();
+			StatementData.setGpsMobileService(this);
 			//加载报警数据
 			alarmNewData();
 			StatementData.alarmVhcs_top=new ArrayList<Vehicle>();
@@ -284,7 +285,7 @@ public class StatementAlarmActivity extends Activity implements View.OnClickList
 		dialog = UpdateUi.createLoadingDialog(this, getResources().getString(R.string.dataSumbit));
 		dialog.show();
 		
-		x.task().post(new Runnable() {
+		x.task().run(new Runnable() {
 			
 			@Override
 			public void run() {

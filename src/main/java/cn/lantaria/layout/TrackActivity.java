@@ -617,6 +617,7 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 	};
 
 	private void parseJSONTOList(String json, List<Vehicle> allPoint) {
+		pps.clear();
 		if (json == null || "".equals(json.trim())) {
 			if (dialog != null) {
 				dialog.dismiss();
@@ -1051,7 +1052,7 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 			break;
 		// 确定按钮
 		case R.id.huifangBtn:
-			if (playBackType == 2) {// 如果是方向线
+			if (playBackType != 2) {// 点或线由旧回放播放
 				Intent oldintent = new Intent(context, TrackOldActivity.class);
 				oldintent.putExtra("vhcId", selectVehicle.getId());
 				oldintent.putExtra("vhcName", selectVehicle.getName());

@@ -1,6 +1,7 @@
 package cn.lantaria.layout;
 
-import cn.lantaria.pojo.Vehicle;
+import org.json.JSONObject;
+
 import cn.guangdong015.monitor.R;
 
 /**
@@ -14,7 +15,8 @@ public class VhcDriverActivity extends VhcInfoActivity {
 	}
 
 	@Override
-	protected String vhcText(Vehicle vhc) {
-		return getString(R.string.act_vhc_driver, vhc.getName(), vhc.getOwner(), vhc.getPhone());
+	protected String vhcText(JSONObject vhc) {
+		return getString(R.string.act_vhc_driver, vhc.optString("carName"), vhc.optString("owner"),
+				vhc.optString("phone"));
 	}
 }

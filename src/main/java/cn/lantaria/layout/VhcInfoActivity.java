@@ -5,12 +5,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
 import cn.lantaria.data.EXData;
-import cn.lantaria.pojo.Vehicle;
+import cn.lantaria.util.HelpUtil;
 import cn.guangdong015.monitor.R;
 
 /**
- * 车辆资料: 车辆 vhcId(名称 vhcName)在本次登录数据中的资料.
+ * 车辆资料: 车辆 vhcId(名称 vhcName)在服务器上的资料(getVhcById).
  */
 public class VhcInfoActivity extends Activity {
 
@@ -26,15 +35,36 @@ public class VhcInfoActivity extends Activity {
 				finish();
 			}
 		});
-		Vehicle vhc = EXData.shebei_map.get(String.valueOf(getIntent().getIntExtra("vhcId", -1)));
-		((TextView) findViewById(R.id.tv_content)).setText(vhc == null ? getString(R.string.wushuju) : vhcText(vhc));
+		final TextView content = (TextView) findViewById(R.id.tv_content);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("version", String.valueOf(EXData.version));
+		params.addBodyParameter("method", "getVhcById");
+		params.addBodyParameter("key", EXData.key);
+		params.addBodyParameter("uid", String.valueOf(EXData.uid));
+		params.addBodyParameter("vid", String.valueOf(getIntent().getIntExtra("vhcId", -1)));
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://" + EXData.sip + ":89/gpsonline/NBAPI", params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> res) {
+						JSONObject json = HelpUtil.getJSONObject(res.result);
+						JSONObject vhc = json == null ? null : json.optJSONArray("data") == null ? null
+								: json.optJSONArray("data").optJSONObject(0);
+						content.setText(vhc == null ? getString(R.string.wushuju) : vhcText(vhc));
+					}
+
+					@Override
+					public void onFailure(HttpException e, String msg) {
+						content.setText(getString(R.string.accessServerFail));
+					}
+				});
 	}
 
 	protected int getTitleRes() {
 		return R.string.cheliangziliao;
 	}
 
-	protected String vhcText(Vehicle vhc) {
-		return getString(R.string.act_vhc_info, vhc.getName(), vhc.getSim(), vhc.getGprs(), vhc.getGname());
+	protected String vhcText(JSONObject vhc) {
+		return getString(R.string.act_vhc_info, vhc.optString("carName"), vhc.optString("sim"),
+				vhc.optString("gprs"), vhc.optString("overduetime"));
 	}
 }

@@ -93,6 +93,7 @@ public class GroupUpdateActivity extends Activity implements View.OnClickListene
 		Intent intent = getIntent();
 		groupId = intent.getIntExtra("groupId", -1);
 		group_clientId = intent.getIntExtra("group_clientId", -1);
+		ownClientId = group_clientId;
 		System.out.println("所属用户ID：" + group_clientId);
 		group_name = intent.getStringExtra("group_name");
 		group_vhcCount = intent.getIntExtra("group_vhcCount", -1);
@@ -211,8 +212,8 @@ public class GroupUpdateActivity extends Activity implements View.OnClickListene
 	private void UpdateFromInterface()
 	{
 		final String groupName = etGroupName.getText().toString().trim();
-		final int ucount = Integer.valueOf(etClientCount.getText().toString().trim());
-		final int vcount = Integer.valueOf(etVhcCount.getText().toString().trim());
+		final String ucount = etClientCount.getText().toString().trim();
+		final String vcount = etVhcCount.getText().toString().trim();
 
 		String url = "http://" + EXData.sip + ":89/gpsonline/NBAPI";
 		RequestParams params = new RequestParams();

@@ -301,7 +301,6 @@ public class VehicleAddActivity extends Activity implements View.OnClickListener
 							}else{
 								new Thread(VehicleAddActivity.this).start();
 							}
-							x.task().post(VehicleAddActivity.this);
 							IS_ADD_SUC=true;
 							x.task().post(new Runnable() {
 								@Override

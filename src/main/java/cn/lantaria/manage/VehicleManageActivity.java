@@ -384,6 +384,7 @@ public class VehicleManageActivity extends Activity implements OnClickListener,
 	}
 
 	public void showListView(List<Vehicle> vehicles) {
+		listVhc.clear();
 		for (int i = 0; i < vehicles.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("tv_item", vehicles.get(i).getName());

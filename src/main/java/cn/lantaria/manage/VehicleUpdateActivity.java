@@ -393,7 +393,6 @@ public class VehicleUpdateActivity extends Activity implements View.OnClickListe
 													vid,
 													vhcData);
 										}
-										x.task().post(VehicleUpdateActivity.this);
 										Intent intent = new Intent();
 										setResult(100, intent);
 										IS_UPDATE_SUC = true;

@@ -158,7 +158,7 @@ public class SimRenewActivity extends Activity implements View.OnClickListener {
 
 	private void simdata() {
 		if (vehicle != null && vehicle.getMobile() != null) {
-			String url = EXData.path + "xufei/0/" + vehicle.getMobile()
+			String url = EXData.simpay + "xufei/0/" + vehicle.getMobile()
 					+ "/android_data.do";
 			HttpUtils http = new HttpUtils(60 * 1000);
 			RequestParams params = new RequestParams();

@@ -6,7 +6,7 @@ import java.util.List;
 public class Vehicle implements Serializable {
 	private Integer id;
 	private String name;
-	private int gid;
+	private Integer gid;
 	private String gname;
 	private boolean online;
 	private Float speed;
@@ -59,8 +59,8 @@ public class Vehicle implements Serializable {
 	public void setId(Integer id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
-	public int getGid() { return gid; }
-	public void setGid(int gid) { this.gid = gid; }
+	public Integer getGid() { return gid; }
+	public void setGid(Integer gid) { this.gid = gid; }
 	public String getGname() { return gname; }
 	public void setGname(String gname) { this.gname = gname; }
 	public boolean isOnline() { return online; }

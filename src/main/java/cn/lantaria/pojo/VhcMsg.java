@@ -11,9 +11,11 @@ public class VhcMsg {
 	private String msg;
 
 	public void setId(int id) { this.id = id; }
+	public int getVhcId() { return vhcId; }
 	public void setVhcId(int vhcId) { this.vhcId = vhcId; }
 	public String getVhcCode() { return vhcCode; }
 	public void setVhcCode(String vhcCode) { this.vhcCode = vhcCode; }
+	public Date getSendTime() { return sendTime; }
 	public void setSendTime(Date sendTime) { this.sendTime = sendTime; }
 	public void setReciveTime(Date reciveTime) { this.reciveTime = reciveTime; }
 	public String getMsg() { return msg; }

@@ -12,7 +12,9 @@ public class WeiZhangBean {
 	private String createdate;
 
 	public Integer getVid() { return vid; }
+	public void setVid(Integer vid) { this.vid = vid; }
 	public Integer getUid() { return uid; }
+	public void setUid(Integer uid) { this.uid = uid; }
 	public String getCity() { return city; }
 	public void setCity(String city) { this.city = city; }
 	public String getParam() { return param; }

@@ -227,7 +227,7 @@ public class UtilData {
         markerGroups = new ArrayList<MarkerGroup>();
         vhcInfoView = new HashMap<Integer, View>();
         groupChecked = new ArrayList<GroupInUser>();
-        serverVersion = 1;
+        serverVersion = 2;
         address = "";
         port = 0;
         key = "";

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import cn.lantaria.adapter.MsgAdapter;
 import cn.lantaria.data.EXData;
+import cn.lantaria.data.OrderViewActivty;
 import cn.lantaria.pojo.Msgs;
+import cn.lantaria.pojo.Vehicle;
 import cn.guangdong015.monitor.R;
 
 import com.lidroid.xutils.DbUtils;
@@ -21,7 +23,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 消息: 本账号保存在 msg.db 中的车辆消息, 新的在前. 点一条消息以 10010 带 vhcId 返回, 地图显示该车辆.
+ * 消息: 本账号保存在 msg.db 中的车辆消息, 新的在前. 点一条消息以 10010 带 vhcId 返回, 地图显示该车辆;
+ * 点报警消息则打开该车的命令页处理报警.
  */
 public class MessageActivty extends Activity {
 
@@ -53,6 +56,11 @@ public class MessageActivty extends Activity {
 		} catch (Exception e) {
 		}
 		Collections.reverse(msgs);
+		if (!isGongGao()) {
+			// 消息已看: 未读数清零
+			EXData.msgcount = 0;
+			EXData.count = 0;
+		}
 		ListView list = (ListView) findViewById(R.id.lv_list);
 		list.setEmptyView(findViewById(R.id.tv_empty));
 		list.setAdapter(new MsgAdapter(getLayoutInflater(), this, msgs, getResources(), isGongGao()));
@@ -72,6 +80,19 @@ public class MessageActivty extends Activity {
 	}
 
 	protected void onMsgClick(Msgs msg) {
+		Vehicle vhc = EXData.shebei_map.get("" + msg.getVhcid());
+		if ("ALARM".equals(msg.getMsgtype()) && vhc != null) {
+			// 报警消息: 在命令页处理报警(以报警时间 alarmTime 记录处理方式)
+			Intent intent = new Intent(this, OrderViewActivty.class);
+			intent.putExtra("vhcId", msg.getVhcid());
+			intent.putExtra("vhc_mobileId", vhc.getMobileId());
+			intent.putExtra("vhc_gprs", vhc.getGprs());
+			intent.putExtra("vhc_name", vhc.getName());
+			intent.putExtra("doAlarm", "doAlarm");
+			intent.putExtra("alarmTime", msg.getTime());
+			startActivity(intent);
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("vhcId", msg.getVhcid());
 		setResult(10010, intent);

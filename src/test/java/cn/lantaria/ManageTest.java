@@ -1,0 +1,304 @@
+package cn.lantaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.guangdong015.monitor.R;
+import cn.lantaria.activity.EXGuanLiActivity;
+import cn.lantaria.activity.EXRootActivity;
+import cn.lantaria.data.EXData;
+import cn.lantaria.manage.DanVehicleUpdateActivity;
+import cn.lantaria.util.UtilData;
+
+import gpsserver.GpsServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 管理 (More tab): password, vehicles, clients, groups, users. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageTest {
+
+	private EXGuanLiActivity guanLi;
+
+	@Before
+	public void fresh() {
+		EXData.clearData();
+		UtilData.clearData();
+	}
+
+	@After
+	public void clear() {
+		UtilData.clearData();
+	}
+
+	// Logs in, opens the More tab and its 管理 entry.
+	private void openGuanLi() throws Exception {
+		EXRootActivity root = (EXRootActivity) TestEnv.login(0, "lantaria", "123456");
+		root.findViewById(R.id.tab_rb_e).performClick();
+		TestEnv.idle(100);
+		ListView more = (ListView) root.findViewById(R.id.ex_gengduoListView);
+		for (int i = 0; i < more.getAdapter().getCount(); i++)
+			if (root.getString(R.string.guanli).equals(((HashMap<?, ?>) more.getAdapter().getItem(i)).get("title")))
+				more.performItemClick(null, i, i);
+		guanLi = TestEnv.launch(shadowOf(root).getNextStartedActivity());
+	}
+
+	// Taps the 管理 row with this title and builds the screen it starts.
+	private <T extends Activity> T open(int title) throws Exception {
+		ListView list = (ListView) guanLi.findViewById(R.id.lv_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (guanLi.getString(title).equals(((HashMap<?, ?>) list.getAdapter().getItem(i)).get("title")))
+				list.performItemClick(null, i, i);
+		return TestEnv.launch(shadowOf(guanLi).getNextStartedActivity());
+	}
+
+	private static void tapRow(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, position);
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String toastAfter(Runnable r) {
+		ShadowToast.reset();
+		r.run();
+		TestEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void passwordChangeChecksInputAndKeepsTheNewPassword() throws Exception {
+		openGuanLi();
+		Activity pwd = open(R.string.act_guanli_mima);
+		final View ok = pwd.findViewById(R.id.btn_finish);
+		assertEquals(pwd.getString(R.string.oldPwdEmpty), toastAfter(ok::performClick));
+		type(pwd, R.id.etOldPwd, "123456");
+		type(pwd, R.id.etNewPwd_1, "abc");
+		assertEquals(pwd.getString(R.string.PWDTooShort), toastAfter(ok::performClick));
+		type(pwd, R.id.etNewPwd_1, "abcdef");
+		type(pwd, R.id.etNewPwd_2, "abcdeg");
+		assertEquals(pwd.getString(R.string.twicePWDNotSame), toastAfter(ok::performClick));
+		type(pwd, R.id.etNewPwd_2, "abcdef");
+		assertEquals(pwd.getString(R.string.mdfPwdSuc), toastAfter(ok::performClick));
+		assertTrue(pwd.isFinishing());
+		// The server kept the new password: changing it back needs it as the old one.
+		pwd = open(R.string.act_guanli_mima);
+		type(pwd, R.id.etOldPwd, "abcdef");
+		type(pwd, R.id.etNewPwd_1, "123456");
+		type(pwd, R.id.etNewPwd_2, "123456");
+		assertEquals(pwd.getString(R.string.mdfPwdSuc), toastAfter(pwd.findViewById(R.id.btn_finish)::performClick));
+	}
+
+	@Test
+	public void wrongOldPasswordShowsTheServersMessage() throws Exception {
+		openGuanLi();
+		Activity pwd = open(R.string.act_guanli_mima);
+		type(pwd, R.id.etOldPwd, "654321");
+		type(pwd, R.id.etNewPwd_1, "abcdef");
+		type(pwd, R.id.etNewPwd_2, "abcdef");
+		assertEquals("原密码错误", toastAfter(pwd.findViewById(R.id.btn_finish)::performClick));
+		assertFalse(pwd.isFinishing());
+	}
+
+	// Taps the button that starts a picker, lets the picker do its part and returns its result.
+	private static void pick(Activity form, int button, java.util.function.Consumer<Activity> choose) throws Exception {
+		form.findViewById(button).performClick();
+		IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+		Activity picker = TestEnv.launch(started.intent);
+		choose.accept(picker);
+		assertTrue(picker.isFinishing());
+		shadowOf(form).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	private static void firstRow(Activity picker) {
+		tapRow((ListView) picker.findViewById(R.id.lv_list), 0);
+	}
+
+	@Test
+	public void vehiclesLoadAddSearchAndDelete() throws Exception {
+		GpsServer server = TestEnv.server();
+		openGuanLi();
+		Activity vm = open(R.string.vhcManage);
+		ListView list = (ListView) vm.findViewById(R.id.listView_manage_cilent);
+		TextView title = (TextView) vm.findViewById(R.id.manage_title);
+		assertTrue(TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 10000));
+		assertEquals(vm.getString(R.string.vhcManage) + "(4)", title.getText().toString());
+
+		vm.findViewById(R.id.client_add).performClick();
+		IntentForResult addStarted = shadowOf(vm).getNextStartedActivityForResult();
+		Activity add = TestEnv.launch(addStarted.intent);
+		type(add, R.id.etVhcNumber, "粤B30001");
+		type(add, R.id.etSimNumber, "13900030001");
+		type(add, R.id.etFacilityID, "861000030001");
+		type(add, R.id.etChezhu, "张三");
+		type(add, R.id.etPhone, "13800000000");
+		assertEquals(add.getString(R.string.deviceUseEmpty), toastAfter(add.findViewById(R.id.btn_finish)::performClick));
+		pick(add, R.id.btnVhcType, ManageTest::firstRow);
+		pick(add, R.id.btnDeviceType, ManageTest::firstRow);
+		pick(add, R.id.btnVhcGroup, p -> {
+			((ListView) p.findViewById(R.id.lv_list)).setItemChecked(0, true);
+			p.findViewById(R.id.btn_finish).performClick();
+		});
+		pick(add, R.id.btnOverTime, ManageTest::firstRow);
+		int before = server.requests().size();
+		add.findViewById(R.id.btn_finish).performClick();
+		assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null, 10000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		TestEnv.waitFor(() -> false, 500);
+		long owner = server.requests().subList(before, server.requests().size()).stream()
+				.filter(r -> r.contains("tableName=driver")).count();
+		assertEquals(1, owner);
+		shadowOf(vm).receiveResult(addStarted.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		assertEquals(5, list.getAdapter().getCount());
+
+		type(vm, R.id.editText_search, "30001");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("粤B30001", rowText(list, 0, R.id.tv_client_name));
+		tapRow(list, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.client_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertTrue(TestEnv.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("method=deleteVehicle")), 10000));
+		TestEnv.idle(1000);
+		assertEquals(vm.getString(R.string.deleteVhcSucc), ShadowToast.getTextOfLatestToast());
+	}
+
+	// Waits until the list shows this many rows.
+	private static ListView rows(Activity a, int count) {
+		ListView list = (ListView) a.findViewById(R.id.lv_list);
+		assertTrue(TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count, 10000));
+		return list;
+	}
+
+	// Passes the result of a finished screen back to the list that started it.
+	private static void back(Activity list, Activity from) {
+		assertTrue(from.isFinishing());
+		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		shadowOf(list).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	@Test
+	public void clientsListAddAndEditWithTheServersDuplicateMessage() throws Exception {
+		openGuanLi();
+		Activity clients = open(R.string.act_guanli_kehu);
+		rows(clients, 2);
+		clients.findViewById(R.id.btn_finish).performClick();
+		Activity add = TestEnv.launch(shadowOf(clients).peekNextStartedActivityForResult().intent);
+		type(add, R.id.etCompanyName, "东莞测试客户");
+		type(add, R.id.etPhone, "13800000009");
+		type(add, R.id.etAddress, "东莞市");
+		add.findViewById(R.id.btn_finish).performClick();
+		assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null, 10000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		back(clients, add);
+		ListView list = rows(clients, 3);
+		assertEquals("东莞测试客户", list.getAdapter().getItem(2));
+
+		tapRow(list, 2);
+		Activity edit = TestEnv.launch(shadowOf(clients).peekNextStartedActivityForResult().intent);
+		assertEquals("13800000009", ((EditText) edit.findViewById(R.id.etPhone)).getText().toString());
+		type(edit, R.id.etCompanyName, "深圳蓝塔物流有限公司");
+		assertEquals("客户名称已存在!", toastAfter(edit.findViewById(R.id.btn_finish)::performClick));
+		type(edit, R.id.etCompanyName, "东莞测试客户二");
+		assertEquals(edit.getString(R.string.updateClientSucc), toastAfter(edit.findViewById(R.id.btn_finish)::performClick));
+		edit.finish();
+		back(clients, edit);
+		rows(clients, 3);
+		assertTrue(TestEnv.waitFor(() -> "东莞测试客户二".equals(list.getAdapter().getItem(2)), 10000));
+	}
+
+	@Test
+	public void groupEditKeepsItsClientAndTakesAnEmptyCount() throws Exception {
+		openGuanLi();
+		Activity groups = open(R.string.act_guanli_fenzu);
+		ListView list = rows(groups, 2);
+		assertEquals("冷链车队", list.getAdapter().getItem(1));
+		tapRow(list, 1);
+		Activity edit = TestEnv.launch(shadowOf(groups).peekNextStartedActivityForResult().intent);
+		TextView client = (TextView) edit.findViewById(R.id.tv_showOwnClient);
+		assertEquals("深圳冷链运输有限公司", client.getText().toString());
+		type(edit, R.id.etClientCount, "");
+		assertEquals(edit.getString(R.string.updateGroupSucc), toastAfter(edit.findViewById(R.id.btn_finish)::performClick));
+		ListAdapter before = list.getAdapter();
+		back(groups, edit);
+		assertTrue(TestEnv.waitFor(() -> list.getAdapter() != before, 10000));
+		tapRow(list, 1);
+		edit = TestEnv.launch(shadowOf(groups).getNextStartedActivityForResult().intent);
+		assertEquals("深圳冷链运输有限公司", ((TextView) edit.findViewById(R.id.tv_showOwnClient)).getText().toString());
+		assertEquals("0", ((EditText) edit.findViewById(R.id.etClientCount)).getText().toString());
+	}
+
+	@Test
+	public void userAddChecksThePasswordRules() throws Exception {
+		openGuanLi();
+		assertTrue(TestEnv.waitFor(() -> !UtilData.clients_all.isEmpty(), 10000));
+		Activity add = open(R.string.act_guanli_yonghu);
+		View ok = add.findViewById(R.id.btn_finish);
+		type(add, R.id.etUserName, "ceshi01");
+		type(add, R.id.etUserPwd, "12345");
+		type(add, R.id.etTwiceUserPwd, "12345");
+		assertEquals(add.getString(R.string.PWDTooShort), toastAfter(ok::performClick));
+		type(add, R.id.etUserPwd, "123456");
+		assertEquals(add.getString(R.string.twicePWDNotSame), toastAfter(ok::performClick));
+		type(add, R.id.etTwiceUserPwd, "123456");
+		type(add, R.id.etUserCount, "1");
+		type(add, R.id.etGroupCount, "1");
+		type(add, R.id.etVhcCount, "5");
+		pick(add, R.id.btnUserType, p -> tapRow((ListView) p.findViewById(R.id.lv_list), 1));
+		pick(add, R.id.btnOwnClient, ManageTest::firstRow);
+		assertEquals("深圳蓝塔物流有限公司", ((TextView) add.findViewById(R.id.tv_showOwnnClient)).getText().toString());
+		assertEquals(add.getString(R.string.addUserSucc), toastAfter(ok::performClick));
+	}
+
+	// Edits the plate alone: 修改 opens the field, 提交 sends it.
+	private static void editPlate(Activity dan, String plate) {
+		dan.findViewById(R.id.VhcNumber).performClick();
+		type(dan, R.id.etVhcNumber, plate);
+		assertEquals(dan.getString(R.string.updateVhcSucc), toastAfter(dan.findViewById(R.id.VhcNumber)::performClick));
+	}
+
+	@Test
+	public void singleVehiclePanelFromTheMapEditsThePlate() throws Exception {
+		TestEnv.login(0, "lantaria", "123456");
+		// the extras that the map tab's 管理 puts for the chosen vehicle
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DanVehicleUpdateActivity.class);
+		intent.putExtra("name", "刘强").putExtra("phone", "13900000003").putExtra("sim", "14500000003")
+				.putExtra("vhcId", 1003).putExtra("vhcGprs", "861000003").putExtra("vhcName", "粤B20003");
+		Activity dan = TestEnv.launch(intent);
+		EditText plate = (EditText) dan.findViewById(R.id.etVhcNumber);
+		assertTrue(TestEnv.waitFor(() -> "粤B20003".equals(plate.getText().toString()), 10000));
+		assertEquals("刘强", ((EditText) dan.findViewById(R.id.etChezhu)).getText().toString());
+		editPlate(dan, "粤B20009");
+		assertEquals("粤B20009", EXData.shebei_map.get("1003").getName());
+		assertTrue(EXData.updateChePai);
+		editPlate(dan, "粤B20003");
+	}
+}
