@@ -41,9 +41,12 @@ import com.amap.api.navi.AmapNaviPage;
 import com.lidroid.xutils.DbUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,9 +89,12 @@ public class MapTabTest {
 				EXData.biaozhu_marker_map.keySet())) {
 			c.clear();
 		}
-		Field own = EXTabJianKongFm.class.getDeclaredField("centermarker");
-		own.setAccessible(true);
-		own.set(null, null);
+		for (Field f : EXTabJianKongFm.class.getDeclaredFields()) { // own-position and moving markers
+			if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
+				f.setAccessible(true);
+				f.set(null, f.getType() == Map.class ? new HashMap<Object, Object>() : null);
+			}
+		}
 	}
 
 	@After
