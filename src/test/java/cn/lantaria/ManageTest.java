@@ -190,6 +190,41 @@ public class ManageTest {
 		assertEquals(vm.getString(R.string.deleteVhcSucc), ShadowToast.getTextOfLatestToast());
 	}
 
+	// Opens the edit screen of the vehicle with this plate from the vehicle list, once its peripherals show.
+	private static Activity editVehicle(Activity vm, ListView list, String plate) throws Exception {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (plate.equals(rowText(list, i, R.id.tv_client_name)))
+				tapRow(list, i);
+		ShadowDialog.getLatestDialog().findViewById(R.id.client_update).performClick();
+		Activity edit = TestEnv.launch(shadowOf(vm).getNextStartedActivityForResult().intent);
+		TextView waishe = (TextView) edit.findViewById(R.id.tv_showWaishe);
+		assertTrue(TestEnv.waitFor(() -> waishe.getText().length() > 0, 10000));
+		return edit;
+	}
+
+	@Test
+	public void vehicleEditChangesItsPeripherals() throws Exception {
+		openGuanLi();
+		Activity vm = open(R.string.vhcManage);
+		ListView list = (ListView) vm.findViewById(R.id.listView_manage_cilent);
+		assertTrue(TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 10000));
+		Activity edit = editVehicle(vm, list, "粤B10001");
+		TextView waishe = (TextView) edit.findViewById(R.id.tv_showWaishe);
+		assertEquals("Oil传感器,Camera,紧急按钮", waishe.getText().toString()); // en-US names
+		pick(edit, R.id.btnWaishe, p -> {
+			ListView devices = (ListView) p.findViewById(R.id.lv_list);
+			assertTrue(devices.isItemChecked(2)); // 摄像头
+			devices.setItemChecked(2, false);
+			devices.setItemChecked(4, true); // 门磁
+			p.findViewById(R.id.btn_finish).performClick();
+		});
+		assertEquals("油量传感器,紧急按钮,门磁", waishe.getText().toString());
+		assertEquals(edit.getString(R.string.updateVhcSucc), toastAfter(edit.findViewById(R.id.btn_finish)::performClick));
+		// the server kept them: the edit screen shows them again
+		assertEquals("Oil传感器,紧急按钮,门磁", ((TextView) editVehicle(vm, list, "粤B10001")
+				.findViewById(R.id.tv_showWaishe)).getText().toString());
+	}
+
 	// Waits until the list shows this many rows.
 	private static ListView rows(Activity a, int count) {
 		ListView list = (ListView) a.findViewById(R.id.lv_list);

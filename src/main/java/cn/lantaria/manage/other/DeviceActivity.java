@@ -31,29 +31,21 @@ public class DeviceActivity extends Activity implements View.OnClickListener {
 	public static List<Device> devices = new ArrayList<Device>();
 	public static List<String> showDevForAdd = new ArrayList<String>();
 
-	// 设备类型 0 到 3 在应答中的位置: ws.ws1, ws.ws2, bj.bj1, bj.bj2
-	private static final String[][] KEYS = { { "ws", "ws1" }, { "ws", "ws2" }, { "bj", "bj1" }, { "bj", "bj2" } };
-
 	private ListView lv_list;
 
 	/**
-	 * 读出全部外接设备: 应答中 ws{ws1[], ws2[]}, bj{bj1[], bj2[]} 的每项 {id, name}, 类型按所在数组.
+	 * 读出全部外接设备: 应答中 devices[] 的每项 {id, type, name}, type 为设备类型 0 到 3.
 	 */
 	public static void getDeviceJsonData(JSONObject jsonObj) {
 		List<Device> list = new ArrayList<Device>();
-		for (int type = 0; type < KEYS.length; type++) {
-			JSONObject group = jsonObj.optJSONObject(KEYS[type][0]);
-			JSONArray arr = group == null ? null : group.optJSONArray(KEYS[type][1]);
-			for (int i = 0; arr != null && i < arr.length(); i++) {
-				JSONObject item = arr.optJSONObject(i);
-				if (item != null) {
-					Device device = new Device();
-					device.setId(item.optInt("id"));
-					device.setType(type);
-					device.setName(item.optString("name"));
-					list.add(device);
-				}
-			}
+		JSONArray arr = jsonObj.optJSONArray("devices");
+		for (int i = 0; arr != null && i < arr.length(); i++) {
+			JSONObject item = arr.optJSONObject(i);
+			Device device = new Device();
+			device.setId(item.optInt("id"));
+			device.setType(item.optInt("type"));
+			device.setName(item.optString("name"));
+			list.add(device);
 		}
 		devices = list;
 	}
