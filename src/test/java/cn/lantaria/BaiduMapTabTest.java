@@ -31,8 +31,6 @@ import cn.lantaria.layout.VhcPhotosActivity;
 import cn.lantaria.model.UserSetting;
 import cn.lantaria.pojo.Msgs;
 import cn.lantaria.pojo.SheFangBean;
-import cn.lantaria.pojo.VhcPhoto;
-import cn.lantaria.util.UtilData;
 import cn.guangdong015.monitor.R;
 
 import com.amap.api.navi.AmapNaviPage;
@@ -43,7 +41,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 
 import java.util.List;
@@ -220,11 +217,11 @@ public class BaiduMapTabTest {
 		click(R.id.button_obd);
 		assertTrue(started(VhcOBDActivity.class).getStringExtra("OBDJsonObj").contains("rpm"));
 		// a photo picked in the gallery is shown on the map
-		UtilData.vhcPhotoItems.add(new Gson().fromJson("{lat:22.53,lng:113.93,states:'ACC开',posinfo:'南山'}", VhcPhoto.class));
 		click(R.id.button_tuku);
 		Intent gallery = started(VhcPhotosActivity.class);
 		Activity photos = TestEnv.launch(gallery);
 		ListView list = (ListView) photos.findViewById(R.id.lv_list);
+		assertTrue(TestEnv.waitFor(() -> list.getCount() > 0, 10000));
 		list.performItemClick(null, 0, 0);
 		int markers = count(Marker.class);
 		shadowOf(root).receiveResult(gallery, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
