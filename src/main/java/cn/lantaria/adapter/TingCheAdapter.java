@@ -7,16 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.lantaria.tool.tree.TreeViewAdapter;
 import cn.lantaria.util.HelpUtil;
 import cn.lantaria.util.PhoneEnvUtils;
 import cn.guangdong015.monitor.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -24,40 +21,10 @@ import org.json.JSONObject;
  * Parking report: one group per vehicle (parent, shown through toString()), one child per stop
  * (a JSONObject with times, beginTime, endTime, beginPos).
  */
-public class TingCheAdapter extends BaseExpandableListAdapter {
-	public static class TreeNode {
-		public Object parent;
-		public List<Object> childs = new ArrayList<Object>();
-	}
-
-	private List<TreeNode> treeNodes = new ArrayList<TreeNode>();
-	private Context context;
-	private int paddingLeft;
+public class TingCheAdapter extends TreeViewAdapter {
 
 	public TingCheAdapter(Context context, int paddingLeft) {
-		this.context = context;
-		this.paddingLeft = paddingLeft;
-	}
-
-	public List<TreeNode> getTreeNode() {
-		return treeNodes;
-	}
-
-	/**
-	 * Only the reference is replaced; the caller calls notifyDataSetChanged afterwards.
-	 */
-	public void updateTreeNode(List<TreeNode> nodes) {
-		treeNodes = nodes;
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return treeNodes.get(groupPosition).childs.get(childPosition);
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return treeNodes.get(groupPosition).childs.size();
+		super(context, paddingLeft);
 	}
 
 	@Override
@@ -96,35 +63,5 @@ public class TingCheAdapter extends BaseExpandableListAdapter {
 		img.setImageResource(isExpanded ? R.drawable.ico_close : R.drawable.ico_open);
 		groupRow.setPadding(PhoneEnvUtils.dpTopx(context, 5), 0, 0, 0);
 		return groupRow;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return treeNodes.get(groupPosition).parent;
-	}
-
-	@Override
-	public int getGroupCount() {
-		return treeNodes.size();
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return true;
 	}
 }
