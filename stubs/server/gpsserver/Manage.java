@@ -65,6 +65,12 @@ class Manage {
 				if (c.uid == a.id || c.id == a.user.cid)
 					cs.add(m("id", c.id, "compyname", c.name, "compyperson", c.person, "officeaddrs", c.addr, "phone", c.phone));
 			return ok("data", cs);
+		case "loadUsers":
+			List<Object> us = new ArrayList<>();
+			for (Fleet.User x : f.users)
+				if (x.parent == a.id)
+					us.add(m("id", x.id, "name", x.name, "type", x.type, "cid", x.cid, "ucount", x.ucount, "gcount", x.gcount, "vcount", x.vcount));
+			return ok("data", us);
 		case "saveOrUpdateClient":
 			return saveClient(f, a, p);
 		case "saveOrUpdateGroup":

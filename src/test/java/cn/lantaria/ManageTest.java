@@ -292,10 +292,13 @@ public class ManageTest {
 	}
 
 	@Test
-	public void userAddChecksThePasswordRules() throws Exception {
+	public void usersListAddWithThePasswordRulesAndEdit() throws Exception {
 		openGuanLi();
-		assertTrue(TestEnv.waitFor(() -> !UtilData.clients_all.isEmpty(), 10000));
-		Activity add = open(R.string.act_guanli_yonghu);
+		Activity users = open(R.string.act_guanli_yonghu);
+		ListView list = rows(users, 1);
+		assertEquals("diaodu", list.getAdapter().getItem(0));
+		users.findViewById(R.id.btn_finish).performClick();
+		Activity add = TestEnv.launch(shadowOf(users).peekNextStartedActivityForResult().intent);
 		View ok = add.findViewById(R.id.btn_finish);
 		type(add, R.id.etUserName, "ceshi01");
 		type(add, R.id.etUserPwd, "12345");
@@ -311,6 +314,21 @@ public class ManageTest {
 		pick(add, R.id.btnOwnClient, ManageTest::firstRow);
 		assertEquals("深圳蓝塔物流有限公司", ((TextView) add.findViewById(R.id.tv_showOwnnClient)).getText().toString());
 		assertEquals(add.getString(R.string.addUserSucc), toastAfter(ok::performClick));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		back(users, add);
+		rows(users, 2);
+
+		tapRow(list, 1);
+		Activity edit = TestEnv.launch(shadowOf(users).peekNextStartedActivityForResult().intent);
+		assertEquals("5", ((EditText) edit.findViewById(R.id.etVhcCount)).getText().toString());
+		assertEquals("深圳蓝塔物流有限公司", ((TextView) edit.findViewById(R.id.tv_showOwnnClient)).getText().toString());
+		type(edit, R.id.etUserName, "diaodu");
+		assertEquals(edit.getString(R.string.updateUserFail) + "用户名已存在", toastAfter(edit.findViewById(R.id.btn_finish)::performClick));
+		type(edit, R.id.etUserName, "ceshi02");
+		assertEquals(edit.getString(R.string.updateUserSucc), toastAfter(edit.findViewById(R.id.btn_finish)::performClick));
+		edit.finish();
+		back(users, edit);
+		assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() == 2 && "ceshi02".equals(list.getAdapter().getItem(1)), 10000));
 	}
 
 	// Edits the plate alone: 修改 opens the field, 提交 sends it.

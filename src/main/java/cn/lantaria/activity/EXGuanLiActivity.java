@@ -17,8 +17,10 @@ import cn.lantaria.manage.ClientUpdateActivity;
 import cn.lantaria.manage.GroupAddActivity;
 import cn.lantaria.manage.GroupUpdateActivity;
 import cn.lantaria.manage.UserAddActivity;
+import cn.lantaria.manage.UserUpdateActivity;
 import cn.lantaria.manage.VehicleManageActivity;
 import cn.lantaria.pojo.Client;
+import cn.lantaria.pojo.User;
 import cn.lantaria.util.HelpUtil;
 import cn.lantaria.util.UtilData;
 import cn.guangdong015.monitor.R;
@@ -40,12 +42,14 @@ import org.json.JSONObject;
 
 /**
  * 管理: 客户, 分组, 设备, 用户, 密码. 行的顺序与适配器按位置给出的图标一致.
- * 带 "list"(0 客户, 1 分组)启动时是该列表: 右上角增加, 点行修改, 返回后重新加载.
+ * 带 "list"(0 客户, 1 分组, 3 用户)启动时是该列表: 右上角增加, 点行修改, 返回后重新加载.
  */
 public class EXGuanLiActivity extends Activity {
 
 	private static final Class<?>[] SCREENS = { EXGuanLiActivity.class, EXGuanLiActivity.class,
-			VehicleManageActivity.class, UserAddActivity.class, ModifyPwdActivity.class };
+			VehicleManageActivity.class, EXGuanLiActivity.class, ModifyPwdActivity.class };
+	private static final Class<?>[] ADDS = { ClientAddActivity.class, GroupAddActivity.class, null,
+			UserAddActivity.class };
 	private static final int[] TITLES = { R.string.act_guanli_kehu, R.string.act_guanli_fenzu,
 			R.string.vhcManage, R.string.act_guanli_yonghu, R.string.act_guanli_mima };
 
@@ -94,8 +98,7 @@ public class EXGuanLiActivity extends Activity {
 		add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(new Intent(EXGuanLiActivity.this,
-						list == 0 ? ClientAddActivity.class : GroupAddActivity.class), 0);
+				startActivityForResult(new Intent(EXGuanLiActivity.this, ADDS[list]), 0);
 			}
 		});
 		ListView lv = (ListView) findViewById(R.id.lv_list);
@@ -110,6 +113,10 @@ public class EXGuanLiActivity extends Activity {
 					intent.putExtra("client_name", o.optString("compyname"));
 					intent.putExtra("client_phone", o.optString("phone"));
 					intent.putExtra("client_address", o.optString("officeaddrs"));
+				} else if (list == 3) {
+					intent = new Intent(EXGuanLiActivity.this, UserUpdateActivity.class);
+					intent.putExtra("userId", o.optInt("id"));
+					intent.putExtra("User", UtilData.users_all.get(o.optString("id")));
 				} else {
 					intent = new Intent(EXGuanLiActivity.this, GroupUpdateActivity.class);
 					intent.putExtra("groupId", o.optInt("id"));
@@ -130,7 +137,7 @@ public class EXGuanLiActivity extends Activity {
 		load("loadClients");
 	}
 
-	/** 加载客户(存入 UtilData.clients_all, 分组与用户的客户选择也用它), 分组列表再加载分组. */
+	/** 加载客户(存入 UtilData.clients_all, 分组与用户的客户选择也用它), 分组列表再加载分组, 用户列表再加载用户(存入 UtilData.users_all). */
 	private void load(final String method) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("version", UtilData.serverVersion + "");
@@ -165,10 +172,19 @@ public class EXGuanLiActivity extends Activity {
 								c.setPhone(o.optString("phone"));
 								c.setOfficeAddr(o.optString("officeaddrs"));
 								UtilData.clients_all.put(String.valueOf(c.getId()), c);
+							} else if (method.equals("loadUsers")) {
+								User u = new User();
+								u.setUserName(o.optString("name"));
+								u.setUserType(o.optInt("type"));
+								u.setClientID(o.optInt("cid"));
+								u.setUserCount(o.optInt("ucount"));
+								u.setGroupCount(o.optInt("gcount"));
+								u.setVhcCount(o.optInt("vcount"));
+								UtilData.users_all.put(o.optString("id"), u);
 							}
 						}
-						if (list == 1 && method.equals("loadClients")) {
-							load("loadGroups");
+						if (list > 0 && method.equals("loadClients")) {
+							load(list == 1 ? "loadGroups" : "loadUsers");
 							return;
 						}
 						if (list < 0)

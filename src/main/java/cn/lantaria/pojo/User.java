@@ -27,7 +27,11 @@ public class User implements Serializable {
 	public String getServerIp() { return serverIp; }
 	public void setServerIp(String serverIp) { this.serverIp = serverIp; }
 	public int getVhcCount() { return vhcCount; }
+	public void setVhcCount(int vhcCount) { this.vhcCount = vhcCount; }
 	public int getGroupCount() { return groupCount; }
+	public void setGroupCount(int groupCount) { this.groupCount = groupCount; }
 	public int getUserCount() { return userCount; }
+	public void setUserCount(int userCount) { this.userCount = userCount; }
 	public int getClientID() { return clientID; }
+	public void setClientID(int clientID) { this.clientID = clientID; }
 }
