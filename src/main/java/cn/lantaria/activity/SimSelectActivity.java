@@ -124,7 +124,6 @@ public class SimSelectActivity extends Activity {
 		ws.setSupportMultipleWindows(true);
 		//设置可以匹配屏幕大小
 		ws.setLoadWithOverviewMode(true);
-		//设置可以使用app缓存
 		//设置可以使用数据库
 		ws.setDatabaseEnabled(true);
 		//启用或禁用 WebView 内部的 HTML5 DOM API

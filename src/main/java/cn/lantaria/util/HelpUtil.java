@@ -905,7 +905,7 @@ public class HelpUtil {
 	    ws.setGeolocationEnabled(true);
 	    ws.setPluginState(WebSettings.PluginState.ON_DEMAND);
 	    ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
-	    // Page loads bypass the HTTP cache even though app cache and storage are enabled above.
+	    // Page loads bypass the HTTP cache even though storage is enabled above.
 	    ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
 	    return ws;
 	}
