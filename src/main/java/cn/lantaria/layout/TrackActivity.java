@@ -618,6 +618,7 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 
 	private void parseJSONTOList(String json, List<Vehicle> allPoint) {
 		pps.clear();
+		vhcstop = null;
 		if (json == null || "".equals(json.trim())) {
 			if (dialog != null) {
 				dialog.dismiss();

@@ -1019,6 +1019,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 		if(pps!=null){
 			pps.clear();
 		}
+		vhcstop=null;
 		if(json==null||"".equals(json.trim())){
 			
 			if(dialog!=null)
