@@ -1,12 +1,5 @@
 package cn.lantaria.manage.other;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import cn.lantaria.pojo.Device;
 import cn.guangdong015.monitor.R;
 
@@ -21,7 +14,7 @@ import java.util.List;
  * 设备的 id(设备类型 0 到 3), checked_devices 为所选设备, showDevForAdd 为所选设备名称. devices 为
  * 可选的全部外接设备, 由 getDeviceJsonData 从 loadVehicles 的应答读出.
  */
-public class DeviceActivity extends Activity implements View.OnClickListener {
+public class DeviceActivity extends MultiPickerActivity {
 
 	public static List<String> ws1 = new ArrayList<String>();
 	public static List<String> ws2 = new ArrayList<String>();
@@ -30,8 +23,6 @@ public class DeviceActivity extends Activity implements View.OnClickListener {
 	public static List<Device> checked_devices = new ArrayList<Device>();
 	public static List<Device> devices = new ArrayList<Device>();
 	public static List<String> showDevForAdd = new ArrayList<String>();
-
-	private ListView lv_list;
 
 	/**
 	 * 读出全部外接设备: 应答中 devices[] 的每项 {id, type, name}, type 为设备类型 0 到 3.
@@ -55,47 +46,43 @@ public class DeviceActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_ex_list);
-		((TextView) findViewById(R.id.tv_title)).setText(R.string.act_pick_device);
+	protected int titleRes() {
+		return R.string.act_pick_device;
+	}
+
+	@Override
+	protected List<String> names() {
 		List<String> names = new ArrayList<String>();
 		for (Device d : devices) {
 			names.add(d.getName());
 		}
-		lv_list = (ListView) findViewById(R.id.lv_list);
-		lv_list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		lv_list.setEmptyView(findViewById(R.id.tv_empty));
-		lv_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names));
-		for (int i = 0; i < devices.size(); i++) {
-			lv_list.setItemChecked(i, idList(devices.get(i).getType()).contains(String.valueOf(devices.get(i).getId())));
-		}
-		findViewById(R.id.btn_back).setOnClickListener(this);
-		findViewById(R.id.btn_finish).setVisibility(View.VISIBLE);
-		findViewById(R.id.btn_finish).setOnClickListener(this);
+		return names;
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.btn_finish) {
-			ws1.clear();
-			ws2.clear();
-			bj1.clear();
-			bj2.clear();
-			checked_devices.clear();
-			List<String> names = new ArrayList<String>();
-			for (int i = 0; i < devices.size(); i++) {
-				if (lv_list.isItemChecked(i)) {
-					Device d = devices.get(i);
-					d.setChecked(1);
-					idList(d.getType()).add(String.valueOf(d.getId()));
-					checked_devices.add(d);
-					names.add(d.getName());
-				}
+	protected boolean checked(int position) {
+		Device d = devices.get(position);
+		return idList(d.getType()).contains(String.valueOf(d.getId()));
+	}
+
+	@Override
+	protected void picked() {
+		ws1.clear();
+		ws2.clear();
+		bj1.clear();
+		bj2.clear();
+		checked_devices.clear();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < devices.size(); i++) {
+			if (lv_list.isItemChecked(i)) {
+				Device d = devices.get(i);
+				d.setChecked(1);
+				idList(d.getType()).add(String.valueOf(d.getId()));
+				checked_devices.add(d);
+				names.add(d.getName());
 			}
-			showDevForAdd = names;
-			setResult(55);
 		}
-		finish();
+		showDevForAdd = names;
+		setResult(55);
 	}
 }
