@@ -84,7 +84,6 @@ public class EXGuanLiActivity extends Activity {
 				startActivity(new Intent(EXGuanLiActivity.this, SCREENS[position]).putExtra("list", position));
 			}
 		});
-		load("loadClients");
 	}
 
 	private int list;
@@ -169,8 +168,6 @@ public class EXGuanLiActivity extends Activity {
 								Client c = new Client();
 								c.setId(o.optInt("id"));
 								c.setName(o.optString("compyname"));
-								c.setPhone(o.optString("phone"));
-								c.setOfficeAddr(o.optString("officeaddrs"));
 								UtilData.clients_all.put(String.valueOf(c.getId()), c);
 							} else if (method.equals("loadUsers")) {
 								User u = new User();
@@ -187,8 +184,6 @@ public class EXGuanLiActivity extends Activity {
 							load(list == 1 ? "loadGroups" : "loadUsers");
 							return;
 						}
-						if (list < 0)
-							return;
 						((ListView) findViewById(R.id.lv_list)).setAdapter(new ArrayAdapter<String>(
 								EXGuanLiActivity.this, android.R.layout.simple_list_item_1, names));
 					}

@@ -139,10 +139,7 @@ public class EXSheZhiActivity extends Activity implements View.OnClickListener {
 		userSetting.setShowOtherSheBei(switchOn(1));
 		userSetting.setShowBiaoZhu(switchOn(2));
 		userSetting.setJksmooth(switchOn(3) ? 1 : 0);
-		UserSettingDB db = UserSettingDB.getInstance(getApplicationContext());
-		for (String column : COLUMNS) {
-			db.updateUserSetting(userSetting, column);
-		}
+		UserSettingDB.getInstance(getApplicationContext()).updateUserSetting(userSetting, COLUMNS);
 		// 地图服务商在 EXRootActivity 下次建立时才换, 返回的设置仍用正在显示的地图
 		userSetting.setMapProvider(EXData.userSetting.getMapProvider());
 		EXData.msgMode = userSetting.getMsgMode();

@@ -72,11 +72,10 @@ public class SheZhiQiPaoActivity extends Activity {
 	}
 
 	private void back() {
-		UserSettingDB db = UserSettingDB.getInstance(getApplicationContext());
 		for (int i = 0; i < COLUMNS.length; i++) {
 			column(i, lv_list.isItemChecked(i) ? 0 : 1);
-			db.updateUserSetting(userSetting, COLUMNS[i]);
 		}
+		UserSettingDB.getInstance(getApplicationContext()).updateUserSetting(userSetting, COLUMNS);
 		Intent intent = new Intent();
 		intent.putExtra("userSetting", userSetting);
 		setResult(10000, intent);

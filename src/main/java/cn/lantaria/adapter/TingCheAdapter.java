@@ -3,11 +3,9 @@ package cn.lantaria.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lantaria.tool.tree.TreeViewAdapter;
@@ -49,18 +47,15 @@ public class TingCheAdapter extends TreeViewAdapter {
 	}
 
 	@Override
+	protected String getGroupText(int groupPosition) {
+		return getGroup(groupPosition) + "(" + getChildrenCount(groupPosition) + ")";
+	}
+
+	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		View groupRow = convertView;
-		if (groupRow == null) {
-			groupRow = LayoutInflater.from(context).inflate(R.layout.item_alarm_p, null);
-		}
+		View groupRow = super.getGroupView(groupPosition, isExpanded, convertView, parent);
 		groupRow.setLayoutParams(new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, PhoneEnvUtils.dpTopx(context, 45)));
-		TextView title = (TextView) groupRow.findViewById(R.id.textView_group_mark);
-		title.setText(getGroup(groupPosition) + "(" + getChildrenCount(groupPosition) + ")");
-		title.setTextColor(Color.BLACK);
-		ImageView img = (ImageView) groupRow.findViewById(R.id.group_item_show_mark);
-		img.setImageResource(isExpanded ? R.drawable.ico_close : R.drawable.ico_open);
 		groupRow.setPadding(PhoneEnvUtils.dpTopx(context, 5), 0, 0, 0);
 		return groupRow;
 	}

@@ -150,7 +150,7 @@ public class UserSettingDB {
 	/**
 	 * updateStr names the columns to write. Errors are ignored.
 	 */
-	public void updateUserSetting(UserSetting userSetting, String updateStr) {
+	public void updateUserSetting(UserSetting userSetting, String... updateStr) {
 		try {
 			db.update(userSetting, updateStr);
 		} catch (DbException e) {

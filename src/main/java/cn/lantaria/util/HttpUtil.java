@@ -1,7 +1,5 @@
 package cn.lantaria.util;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,15 +45,7 @@ public class HttpUtil {
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return null;
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				bos.write(buf, 0, len);
-			}
-			in.close();
-			return bos.toString("UTF-8");
+			return new String(UtilData.readInputStream(conn.getInputStream()), "UTF-8");
 		} catch (Exception e) {
 			System.out.println("HttpUtil.post:" + e.getMessage());
 			return null;

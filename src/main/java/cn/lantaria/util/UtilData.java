@@ -490,7 +490,7 @@ public class UtilData {
         return null;
     }
 
-    private static byte[] readInputStream(InputStream inStream) throws Exception {
+    static byte[] readInputStream(InputStream inStream) throws Exception {
         ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int len = 0;

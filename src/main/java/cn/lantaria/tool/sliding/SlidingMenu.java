@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
  * goes back. getCurrentTab() is 1 (centre) or 2 (right).
  */
 public class SlidingMenu extends FrameLayout {
-	private View mLeftView, mCenterView, mRightView;
+	private View mCenterView, mRightView;
 	private int mScreenWidth;
 	private int mCurrentTab = 1;
 
@@ -28,7 +28,6 @@ public class SlidingMenu extends FrameLayout {
 
 	/** The left menu leaves offset pixels of the centre page in sight when it is open. */
 	public void setLeftView(View view, int offset) {
-		mLeftView = view;
 		view.setVisibility(View.GONE);
 		addView(view, new LayoutParams(Math.max(mScreenWidth - offset, 0), ViewGroup.LayoutParams.MATCH_PARENT));
 	}
@@ -55,16 +54,12 @@ public class SlidingMenu extends FrameLayout {
 		TranslateAnimation slide = new TranslateAnimation(mScreenWidth, 0, 0, 0);
 		slide.setDuration(300);
 		mRightView.startAnimation(slide);
-		if (mLeftView != null)
-			mLeftView.setVisibility(View.GONE);
 	}
 
 	public void showCenterView() {
 		mCurrentTab = 1;
 		if (mRightView != null)
 			mRightView.setVisibility(View.GONE);
-		if (mLeftView != null)
-			mLeftView.setVisibility(View.GONE);
 	}
 
 	public int getCurrentTab() {
