@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import cn.lantaria.activity.EXGuanLiActivity;
 import cn.lantaria.activity.EXRootActivity;
 import cn.lantaria.data.EXData;
 import cn.lantaria.manage.DanVehicleUpdateActivity;
+import cn.lantaria.tool.listview.ListViews;
 import cn.lantaria.util.UtilData;
 
 import gpsserver.GpsServer;
@@ -151,6 +153,12 @@ public class ManageTest {
 		TextView title = (TextView) vm.findViewById(R.id.manage_title);
 		assertTrue(TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 10000));
 		assertEquals(vm.getString(R.string.vhcManage) + "(4)", title.getText().toString());
+		// a scroll that stops at the last row loads the list again
+		int loads = server.requests().size();
+		((ListViews) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(TestEnv.waitFor(() -> server.requests().subList(loads, server.requests().size()).stream()
+				.anyMatch(r -> r.contains("method=loadVehicles")), 10000));
+		assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() == 4, 10000));
 
 		vm.findViewById(R.id.client_add).performClick();
 		IntentForResult addStarted = shadowOf(vm).getNextStartedActivityForResult();

@@ -130,6 +130,7 @@ public class VehicleManageActivity extends Activity implements OnClickListener,
 		}
 		listView = (ListViews) findViewById(R.id.listView_manage_cilent);
 		listView.setCacheColorHint(0);
+		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
