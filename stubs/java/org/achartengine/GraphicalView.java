@@ -1,6 +1,6 @@
 // Stand-in for achartengine GraphicalView (not served by any registry): a plain View (the chart is not drawn)
-// that keeps its dataset and renderer. The last touch is mapped onto the renderer's axis ranges; the
-// selection is the point of the first series nearest to it along x.
+// that keeps its dataset and renderer. The last touch is mapped onto the renderer's axis ranges; a touch
+// selects a point once the first series has points.
 package org.achartengine;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.view.View;
 
 import org.achartengine.model.SeriesSelection;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 public class GraphicalView extends View {
@@ -25,10 +24,6 @@ public class GraphicalView extends View {
 
 	public XYMultipleSeriesDataset getDataset() {
 		return dataset;
-	}
-
-	public XYMultipleSeriesRenderer getRenderer() {
-		return renderer;
 	}
 
 	@Override
@@ -47,13 +42,7 @@ public class GraphicalView extends View {
 
 	public SeriesSelection getCurrentSeriesAndPoint() {
 		if (touchX < 0 || dataset.getSeriesCount() == 0 || dataset.getSeriesAt(0).getItemCount() == 0) return null;
-		XYSeries s = dataset.getSeriesAt(0);
-		double x = toRealPoint(0)[0];
-		int best = 0;
-		for (int i = 1; i < s.getItemCount(); i++) {
-			if (Math.abs(s.getX(i) - x) < Math.abs(s.getX(best) - x)) best = i;
-		}
-		return new SeriesSelection(0, best, s.getX(best), s.getY(best));
+		return new SeriesSelection();
 	}
 
 	public void repaint() {

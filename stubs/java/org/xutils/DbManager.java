@@ -23,6 +23,10 @@ public class DbManager {
 		void onUpgrade(DbManager db, int oldVersion, int newVersion);
 	}
 
+	private interface Work {
+		void run() throws com.lidroid.xutils.exception.DbException;
+	}
+
 	public static class DaoConfig {
 		private String dbName = "xUtils.db";
 		private int dbVersion = 1;
@@ -64,38 +68,31 @@ public class DbManager {
 	}
 
 	public void dropDb() throws DbException {
-		try {
-			db.dropDb();
-		} catch (com.lidroid.xutils.exception.DbException e) {
-			throw new DbException(e.getCause());
-		}
+		run(() -> db.dropDb());
 	}
 
 	public void save(Object entity) throws DbException {
-		try {
-			db.save(entity);
-		} catch (com.lidroid.xutils.exception.DbException e) {
-			throw new DbException(e.getCause());
-		}
+		run(() -> db.save(entity));
 	}
 
 	public void delete(Object entity) throws DbException {
-		try {
-			db.delete(entity);
-		} catch (com.lidroid.xutils.exception.DbException e) {
-			throw new DbException(e.getCause());
-		}
+		run(() -> db.delete(entity));
 	}
 
 	public void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
-		try {
-			db.delete(entityType, whereBuilder);
-		} catch (com.lidroid.xutils.exception.DbException e) {
-			throw new DbException(e.getCause());
-		}
+		run(() -> db.delete(entityType, whereBuilder));
 	}
 
 	public <T> Selector<T> selector(Class<T> entityType) {
 		return new Selector<T>(db, entityType);
+	}
+
+	/** Passes a failure of the xUtils 2 stand-in on as this library's DbException, with the same cause. */
+	private void run(Work work) throws DbException {
+		try {
+			work.run();
+		} catch (com.lidroid.xutils.exception.DbException e) {
+			throw new DbException(e.getCause());
+		}
 	}
 }

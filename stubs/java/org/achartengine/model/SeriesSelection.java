@@ -1,30 +1,6 @@
-// Stand-in for achartengine SeriesSelection (not served by any registry): the chart point a touch picked.
+// Stand-in for achartengine SeriesSelection (not served by any registry): a touch that picked a chart point; the app
+// only checks that there is one.
 package org.achartengine.model;
 
 public class SeriesSelection {
-	private final int seriesIndex, pointIndex;
-	private final double xValue, value;
-
-	public SeriesSelection(int seriesIndex, int pointIndex, double xValue, double value) {
-		this.seriesIndex = seriesIndex;
-		this.pointIndex = pointIndex;
-		this.xValue = xValue;
-		this.value = value;
-	}
-
-	public int getSeriesIndex() {
-		return seriesIndex;
-	}
-
-	public int getPointIndex() {
-		return pointIndex;
-	}
-
-	public double getXValue() {
-		return xValue;
-	}
-
-	public double getValue() {
-		return value;
-	}
 }

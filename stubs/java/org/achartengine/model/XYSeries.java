@@ -24,14 +24,6 @@ public class XYSeries {
 		return points.size();
 	}
 
-	public double getX(int index) {
-		return points.get(index)[0];
-	}
-
-	public double getY(int index) {
-		return points.get(index)[1];
-	}
-
 	public double getMaxX() {
 		double max = -Double.MAX_VALUE;
 		for (double[] p : points) max = Math.max(max, p[0]);

@@ -1,23 +1,10 @@
-// Stand-in for achartengine SimpleSeriesRenderer (not served by any registry): keeps a series' drawing options.
+// Stand-in for achartengine SimpleSeriesRenderer (not served by any registry): takes a series' drawing options; nothing is drawn.
 package org.achartengine.renderer;
 
 public class SimpleSeriesRenderer {
-	private int color;
-	private float chartValuesTextSize;
-
 	public void setColor(int color) {
-		this.color = color;
-	}
-
-	public int getColor() {
-		return color;
 	}
 
 	public void setChartValuesTextSize(float size) {
-		chartValuesTextSize = size;
-	}
-
-	public float getChartValuesTextSize() {
-		return chartValuesTextSize;
 	}
 }

@@ -2,17 +2,10 @@
 package org.xutils.image;
 
 public class ImageOptions {
-	private boolean fadeIn;
-
-	public boolean isFadeIn() {
-		return fadeIn;
-	}
-
 	public static class Builder {
 		private final ImageOptions options = new ImageOptions();
 
 		public Builder setFadeIn(boolean fadeIn) {
-			options.fadeIn = fadeIn;
 			return this;
 		}
 

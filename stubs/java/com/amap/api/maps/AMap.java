@@ -82,16 +82,11 @@ public class AMap {
 	public float zoom = 10;
 	public int mapType = MAP_TYPE_NORMAL;
 	public boolean trafficEnabled;
-	public boolean myLocationEnabled;
 	public OnMapLoadedListener mapLoadedListener;
 	public OnMarkerClickListener markerClickListener;
-	public OnInfoWindowClickListener infoWindowClickListener;
 	public InfoWindowAdapter infoWindowAdapter;
 	public OnCameraChangeListener cameraChangeListener;
-	public OnMarkerDragListener markerDragListener;
-	public OnMapClickListener mapClickListener;
 	public OnMapLongClickListener mapLongClickListener;
-	public OnMapTouchListener mapTouchListener;
 
 	AMap(MapView view) {
 		this.view = view;
@@ -116,7 +111,6 @@ public class AMap {
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-		infoWindowClickListener = listener;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -128,11 +122,9 @@ public class AMap {
 	}
 
 	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-		markerDragListener = listener;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
@@ -140,7 +132,6 @@ public class AMap {
 	}
 
 	public void setOnMapTouchListener(OnMapTouchListener listener) {
-		mapTouchListener = listener;
 	}
 
 	public UiSettings getUiSettings() {
@@ -156,7 +147,6 @@ public class AMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public float getMaxZoomLevel() {

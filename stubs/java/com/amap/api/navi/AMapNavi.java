@@ -1,9 +1,8 @@
 // Stands in for AMap (a map renderer/location device, not rebuilt): there is no road network here, so the engine
-// only keeps what it was asked (listeners, the asked drive route, the started navigation type). It reports itself
-// ready (onInitNaviSuccess, on the main looper) to each listener added, as the app waits for that.
+// only keeps the started navigation type. It reports itself ready (onInitNaviSuccess, on the main looper) to each
+// listener added, as the app waits for that.
 package com.amap.api.navi;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
@@ -15,9 +14,6 @@ import com.amap.api.navi.model.NaviLatLng;
 public class AMapNavi {
 	private static AMapNavi instance;
 	private final Handler main = new Handler(Looper.getMainLooper());
-	public final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
-	public List<NaviLatLng> from, to, ways;
-	public int strategy;
 	public int naviType;
 
 	public static synchronized AMapNavi getInstance(Context context) {
@@ -28,7 +24,6 @@ public class AMapNavi {
 	}
 
 	public void addAMapNaviListener(final AMapNaviListener listener) {
-		listeners.add(listener);
 		main.post(new Runnable() {
 			public void run() {
 				listener.onInitNaviSuccess();
@@ -45,10 +40,6 @@ public class AMapNavi {
 
 	public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> ways,
 			int strategy) {
-		this.from = from;
-		this.to = to;
-		this.ways = ways;
-		this.strategy = strategy;
 		return true;
 	}
 

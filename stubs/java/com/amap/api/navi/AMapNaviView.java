@@ -6,14 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AMapNaviView extends View {
-	public AMapNaviViewListener listener;
-
 	public AMapNaviView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setAMapNaviViewListener(AMapNaviViewListener listener) {
-		this.listener = listener;
 	}
 
 	public void onResume() {

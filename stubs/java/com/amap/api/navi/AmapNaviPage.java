@@ -7,7 +7,6 @@ import android.content.Context;
 public class AmapNaviPage {
 	private static final AmapNaviPage instance = new AmapNaviPage();
 	public AmapNaviParams params;
-	public INaviInfoCallback callback;
 
 	public static AmapNaviPage getInstance() {
 		return instance;
@@ -15,6 +14,5 @@ public class AmapNaviPage {
 
 	public void showRouteActivity(Context context, AmapNaviParams params, INaviInfoCallback callback) {
 		this.params = params;
-		this.callback = callback;
 	}
 }

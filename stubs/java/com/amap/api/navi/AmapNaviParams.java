@@ -7,14 +7,10 @@ import com.amap.api.maps.model.Poi;
 
 public class AmapNaviParams {
 	public final Poi start;
-	public final List<Poi> ways;
 	public final Poi end;
-	public final AmapNaviType type;
 
 	public AmapNaviParams(Poi start, List<Poi> ways, Poi end, AmapNaviType type) {
 		this.start = start;
-		this.ways = ways;
 		this.end = end;
-		this.type = type;
 	}
 }

@@ -4,8 +4,6 @@ package com.amap.api.trace;
 public class TraceLocation {
 	double latitude;
 	double longitude;
-	float bearing;
-	float speed;
 
 	public void setLatitude(double latitude) {
 		this.latitude = latitude;
@@ -16,10 +14,8 @@ public class TraceLocation {
 	}
 
 	public void setBearing(float bearing) {
-		this.bearing = bearing;
 	}
 
 	public void setSpeed(float speed) {
-		this.speed = speed;
 	}
 }

@@ -13,14 +13,12 @@ import com.amap.api.maps.model.PolylineOptions;
 public class TraceOverlay {
 	private final AMap map;
 	private Polyline line;
-	public int traceStatus;
 
 	public TraceOverlay(AMap map) {
 		this.map = map;
 	}
 
 	public void setTraceStatus(int status) {
-		traceStatus = status;
 	}
 
 	public void add(List<LatLng> points) {

@@ -54,12 +54,9 @@ public class BaiduMap {
 	private boolean loaded;
 	private MapStatus status = new MapStatus(new LatLng(0, 0), 12f);
 	private InfoWindow infoWindow;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean traffic, myLocationEnabled;
 	private MyLocationData locationData;
 	private OnMapLoadedCallback loadedCallback;
 	private OnMarkerClickListener markerClickListener;
-	private OnMapClickListener mapClickListener;
 	private OnMapLongClickListener mapLongClickListener;
 	private OnMapStatusChangeListener statusListener;
 
@@ -98,11 +95,6 @@ public class BaiduMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener l) {
-		mapClickListener = l;
-	}
-
-	public OnMapClickListener getOnMapClickListener() {
-		return mapClickListener;
 	}
 
 	public void setOnMapLongClickListener(OnMapLongClickListener l) {
@@ -170,27 +162,12 @@ public class BaiduMap {
 	}
 
 	public void setMapType(int type) {
-		mapType = type;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
-		traffic = enabled;
-	}
-
-	public boolean isTrafficEnabled() {
-		return traffic;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {

@@ -6,12 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
 	private LatLng position;
 	private String title;
-	private BitmapDescriptor icon;
 
 	Marker(MarkerOptions o) {
 		position = o.getPosition();
 		title = o.getTitle();
-		icon = o.getIcon();
 	}
 
 	public LatLng getPosition() {
@@ -30,11 +28,6 @@ public class Marker extends Overlay {
 		this.title = title;
 	}
 
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
 	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
 	}
 }

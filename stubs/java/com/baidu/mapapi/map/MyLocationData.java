@@ -4,19 +4,14 @@ package com.baidu.mapapi.map;
 public class MyLocationData {
 	public final double latitude;
 	public final double longitude;
-	public final float accuracy;
-	public final float direction;
 
 	MyLocationData(Builder b) {
 		latitude = b.latitude;
 		longitude = b.longitude;
-		accuracy = b.accuracy;
-		direction = b.direction;
 	}
 
 	public static class Builder {
 		private double latitude, longitude;
-		private float accuracy, direction;
 
 		public Builder latitude(double latitude) {
 			this.latitude = latitude;
@@ -29,12 +24,10 @@ public class MyLocationData {
 		}
 
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 

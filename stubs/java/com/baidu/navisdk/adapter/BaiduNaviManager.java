@@ -1,4 +1,4 @@
-// Stands in for Baidu Maps navigation SDK (navigation engine, not rebuilt): only keeps what it was asked.
+// Stands in for Baidu Maps navigation SDK (navigation engine, not rebuilt): only reports itself initialised.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -23,17 +23,14 @@ public class BaiduNaviManager {
 	}
 
 	private static final BaiduNaviManager INSTANCE = new BaiduNaviManager();
-	public String sdcardRoot, appFolderName;
 
 	public static BaiduNaviManager getInstance() {
 		return INSTANCE;
 	}
 
-	/** Keeps the folders and reports start and success to the listener on the main looper. */
+	/** Reports start and success to the listener on the main looper. */
 	public void init(Activity activity, String sdcardRoot, String appFolderName,
 			final NaviInitListener listener, Object ttsCallback, Handler handler, Object ttsStateListener) {
-		this.sdcardRoot = sdcardRoot;
-		this.appFolderName = appFolderName;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			listener.initStart();
 			listener.initSuccess();

@@ -2,14 +2,9 @@
 package com.amap.api.maps.model;
 
 public class CircleOptions {
-	LatLng center;
 	double radius;
-	int strokeColor;
-	int fillColor;
-	float strokeWidth;
 
 	public CircleOptions center(LatLng center) {
-		this.center = center;
 		return this;
 	}
 
@@ -19,17 +14,14 @@ public class CircleOptions {
 	}
 
 	public CircleOptions strokeColor(int color) {
-		strokeColor = color;
 		return this;
 	}
 
 	public CircleOptions fillColor(int color) {
-		fillColor = color;
 		return this;
 	}
 
 	public CircleOptions strokeWidth(float width) {
-		strokeWidth = width;
 		return this;
 	}
 }

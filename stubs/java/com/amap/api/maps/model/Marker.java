@@ -8,10 +8,7 @@ public class Marker {
 	public LatLng position;
 	public String title;
 	public String snippet;
-	public BitmapDescriptor icon;
 	public boolean visible = true;
-	public boolean draggable;
-	public float rotateAngle;
 	public Object object;
 
 	public Marker(AMap map, MarkerOptions options) {
@@ -19,8 +16,6 @@ public class Marker {
 		position = options.position;
 		title = options.title;
 		snippet = options.snippet;
-		icon = options.icon;
-		draggable = options.draggable;
 	}
 
 	public LatLng getPosition() {
@@ -48,7 +43,6 @@ public class Marker {
 	}
 
 	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
 	}
 
 	public void setVisible(boolean visible) {
@@ -56,7 +50,6 @@ public class Marker {
 	}
 
 	public void setRotateAngle(float rotateAngle) {
-		this.rotateAngle = rotateAngle;
 	}
 
 	public Object getObject() {

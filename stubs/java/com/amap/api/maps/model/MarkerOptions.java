@@ -6,7 +6,6 @@ public class MarkerOptions {
 	String title;
 	String snippet;
 	BitmapDescriptor icon;
-	boolean draggable;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -29,7 +28,6 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 

@@ -8,24 +8,16 @@ import com.amap.api.maps.AMap;
 public class Polyline {
 	private final AMap map;
 	public final List<LatLng> points;
-	public int color;
-	public float width;
-	public BitmapDescriptor customTexture;
 
 	public Polyline(AMap map, PolylineOptions options) {
 		this.map = map;
 		points = options.points;
-		color = options.color;
-		width = options.width;
-		customTexture = options.customTexture;
 	}
 
 	public void setColor(int color) {
-		this.color = color;
 	}
 
 	public void setWidth(float width) {
-		this.width = width;
 	}
 
 	public void remove() {

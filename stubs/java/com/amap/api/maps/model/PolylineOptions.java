@@ -6,9 +6,6 @@ import java.util.List;
 
 public class PolylineOptions {
 	final List<LatLng> points = new ArrayList<LatLng>();
-	int color;
-	float width;
-	BitmapDescriptor customTexture;
 
 	public PolylineOptions add(LatLng... points) {
 		for (LatLng p : points) {
@@ -25,17 +22,14 @@ public class PolylineOptions {
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
-		customTexture = texture;
 		return this;
 	}
 
