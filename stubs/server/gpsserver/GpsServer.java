@@ -27,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -48,10 +47,8 @@ public class GpsServer {
 	DatagramSocket udp;
 	ExecutorService pool;
 	final List<String> sentCommands = Collections.synchronizedList(new ArrayList<>());
-	final List<String> udpReceived = Collections.synchronizedList(new ArrayList<>());
 	final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 	final Map<Integer, Integer> armRadii = Collections.synchronizedMap(new LinkedHashMap<>());
-	final Map<String, Integer> sessions = new HashMap<>();
 	final Map<String, List<String>> pendingMsgs = new HashMap<>();
 	final java.util.Set<String> greeted = new java.util.HashSet<>();
 	/** Actions (last path part) answered 404, as by an older server that lacks them. */
@@ -112,20 +109,9 @@ public class GpsServer {
 		return udp.getLocalPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-		udp.close();
-		pool.shutdownNow();
-	}
-
 	/** Command strings received by sendCmd, in order. */
 	public List<String> sentCommands() {
 		return new ArrayList<>(sentCommands);
-	}
-
-	/** Datagrams received on the UDP socket, in order. */
-	public List<String> udpReceived() {
-		return new ArrayList<>(udpReceived);
 	}
 
 	/** Arm radius in metres per vehicle id, as set by setSafeRangeInVehicle (disarmed vehicles are absent). */
@@ -288,10 +274,6 @@ public class GpsServer {
 		switch (last) {
 		case "NBAPI":
 			return nbapi(p);
-		case "GpsMobileInterface": // sid = Base64 of the NBAPI query string
-			P q = new P();
-			q.parse(new String(Base64.getMimeDecoder().decode(p.s("sid", "")), StandardCharsets.UTF_8));
-			return nbapi(q);
 		case "fwqglAction_json.action":
 			List<Object> l = new ArrayList<>();
 			for (Fleet.Server s : f.servers)
@@ -301,15 +283,9 @@ public class GpsServer {
 			return m("flag", true, "newVer", f.appVersion, "disabled", true);
 		case "exstatic_ver.jsp":
 			return m("ver", f.version);
-		case "date.jsp":
-			return m("version", f.version);
 		case "":
 		case "square.jsp":
 			return html("广场", "<h3>车联网广场</h3><p>" + f.servers.get(0).name + " 服务器 · 车辆 " + f.vehicles.size() + " 辆</p>");
-		case "zdyloginAction_autologin.action":
-			return synthLogin(p);
-		case "mobileTosynthAction_update.action":
-			return synthUpdate(path, p);
 		case "weiZhangAction_jvhctype.action":
 			JsonArray hp = new JsonArray();
 			for (JsonElement e : f.dict.getAsJsonArray("hpzl"))
@@ -765,28 +741,7 @@ public class GpsServer {
 		return def;
 	}
 
-	// ---------------------------------------------------------------- synth back end, SIM, sharing
-
-	Object synthLogin(P p) {
-		for (Fleet.User u : f.users)
-			if (u.name.equals(p.s("puser.userName")) && u.pwd.equals(p.s("puser.userPwd"))) {
-				String id = "S" + u.id + "X" + (sessions.size() + 1);
-				sessions.put(id, u.id);
-				return m("success", true, "jsessionid", id);
-			}
-		return m("success", false, "msg", "用户名或密码错误");
-	}
-
-	Object synthUpdate(String path, P p) {
-		Integer uid = sessions.get(path.replaceAll(".*;jsessionid=", ""));
-		Acct a = uid == null ? null : acct(uid);
-		if (a == null)
-			return m("success", false, "msg", "未登录");
-		Fleet.Vehicle v = target(a, p.i("vehicel.id"));
-		v.owner = p.s("driver.name", v.owner);
-		v.phone = p.s("driver.mobile", v.phone);
-		return m("success", true);
-	}
+	// ---------------------------------------------------------------- SIM, sharing
 
 	Object queryCard(String mobile) {
 		Fleet.Vehicle v = bySim(String.valueOf(mobile));
@@ -861,10 +816,14 @@ public class GpsServer {
 
 	// ---------------------------------------------------------------- UDP
 
+	/** A message about a vehicle, as the app reads it from a datagram. */
+	static String msg(Fleet.Vehicle v, long t, String text) {
+		return "#EXMOBILE," + v.id + ",MSG," + v.name + "," + fmt(t) + "," + text + "#";
+	}
+
 	/** Messages waiting for an account ("kind:id"), sent as EXMOBILE…MSG on its next datagram. */
 	void queue(String acct, Fleet.Vehicle v, String text) {
-		pendingMsgs.computeIfAbsent(acct, k -> new ArrayList<>()).add("#EXMOBILE," + v.id + ",MSG," + v.name + ","
-				+ fmt(new Date().getTime()) + "," + text.replace(",", " ") + "#");
+		pendingMsgs.computeIfAbsent(acct, k -> new ArrayList<>()).add(msg(v, new Date().getTime(), text.replace(",", " ")));
 	}
 
 	void udpLoop() {
@@ -874,7 +833,6 @@ public class GpsServer {
 				DatagramPacket in = new DatagramPacket(buf, buf.length);
 				udp.receive(in);
 				String s = new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8);
-				udpReceived.add(s);
 				List<String> out;
 				synchronized (this) {
 					out = onUdp(s, in.getSocketAddress());
@@ -909,7 +867,7 @@ public class GpsServer {
 					for (int i = v.recs.size() - 1; i >= 0; i--)
 						if (v.recs.get(i).alarm != null) {
 							Fleet.Rec r = v.recs.get(i);
-							out.add("#EXMOBILE," + v.id + ",MSG," + v.name + "," + fmt(r.t) + "," + r.alarm + " " + r.pos + "#");
+							out.add(msg(v, r.t, r.alarm + " " + r.pos));
 							break;
 						}
 			List<String> q = pendingMsgs.remove(k);
@@ -918,7 +876,7 @@ public class GpsServer {
 		} else if (s.startsWith("*EXCMD") && w.length > 3) {
 			Fleet.Vehicle v = "XML2".equals(w[1]) ? byGprs(w[2]) : f.vehicle(w[3].matches("\\d+") ? Integer.parseInt(w[3]) : 0);
 			if (v != null)
-				out.add("#EXMOBILE," + v.id + ",MSG," + v.name + "," + fmt(new Date().getTime()) + ",终端已收到指令#");
+				out.add(msg(v, new Date().getTime(), "终端已收到指令"));
 		}
 		return out;
 	}
