@@ -21,7 +21,6 @@ import cn.lantaria.activity.EXGuiJiActivity;
 import cn.lantaria.activity.EXJieJingActivity;
 import cn.lantaria.activity.EXMarkerAddActivity;
 import cn.lantaria.activity.EXRootActivity;
-import cn.lantaria.data.EXData;
 import cn.lantaria.data.OrderViewActivty;
 import cn.lantaria.db.SheFangDB;
 import cn.lantaria.db.UserSettingDB;
@@ -48,7 +47,6 @@ import java.util.List;
 import gpsserver.GpsServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,19 +63,10 @@ public class BaiduMapTabTest {
 	private EXTabJianKongBaiduFm tab;
 	private BaiduMap map;
 
-	@Before
-	public void reset() {
-		EXData.clearData();
-		EXData.shebei_marker_baidumap.clear();
-		EXData.biaozhu_marker_baidumap.clear();
-	}
-
 	@After
 	public void stop() {
 		System.clearProperty("baidu.location");
-		if (tab != null && tab.autoRefreshTimer != null) {
-			tab.autoRefreshTimer.cancel();
-		}
+		TestEnv.closeAll();
 	}
 
 	/** Chooses the Baidu map (all info-window buttons, refresh every interval s), logs in, waits for vehicles and markers. */

@@ -1,5 +1,6 @@
 package cn.lantaria;
 
+import static cn.lantaria.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.guangdong015.monitor.R;
 import cn.lantaria.activity.CmdRecordActivity;
@@ -24,7 +24,6 @@ import cn.lantaria.data.OrderViewActivty;
 import cn.lantaria.db.CmdRecordDB;
 import cn.lantaria.db.SheFangDB;
 import cn.lantaria.pojo.CmdRecord;
-import cn.lantaria.util.UtilData;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Circle;
@@ -101,10 +100,6 @@ public class CommandTest {
 		return cmds.size() > n ? cmds.get(n) : null;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity a, int id, String value) {
 		((EditText) a.findViewById(id)).setText(value);
 	}
@@ -115,20 +110,16 @@ public class CommandTest {
 		TestEnv.waitFor(() -> false, 200);
 	}
 
-	/** Each test starts as after a log out, with the command database of its own app data directory. */
+	/** Each test starts with the command database of its own app data directory. */
 	@Before
 	public void loggedOut() {
-		EXData.clearData();
-		UtilData.clearData();
 		CmdRecordDB.db = null;
 	}
 
-	/** Stops the map tab's refresh timer, as its destroy would, so that it cannot reach the next test. */
+	/** Destroys the screens the test opened (the map tab's refresh timer stops), so that they cannot reach the next test. */
 	@After
 	public void stopRefresh() {
-		if (root != null && root.jianKongFm.autoRefreshTimer != null) {
-			root.jianKongFm.autoRefreshTimer.cancel();
-		}
+		TestEnv.closeAll();
 	}
 
 	private void login() throws Exception {

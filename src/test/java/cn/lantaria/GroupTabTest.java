@@ -43,8 +43,6 @@ public class GroupTabTest {
 	@Before
 	public void fresh() throws Exception {
 		server = TestEnv.server();
-		EXData.clearData();
-		EXData.shebeiId_list.clear();
 		EXData.chooseset = 1;
 		EXTabFenZuFm.calccount = 0;
 	}

@@ -1,5 +1,6 @@
 package cn.lantaria;
 
+import static cn.lantaria.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import cn.guangdong015.monitor.R;
 import cn.lantaria.activity.EXRootActivity;
@@ -234,10 +234,6 @@ public class LoginTest {
 	private static void type(Activity login, String name, String pwd) {
 		((EditText) login.findViewById(R.id.core_login_name)).setText(name);
 		((EditText) login.findViewById(R.id.core_login_pass)).setText(pwd);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void save(String name, int type) {

@@ -43,7 +43,6 @@ import com.lidroid.xutils.DbUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,12 +82,6 @@ public class MapTabTest {
 	public void fresh() throws Exception {
 		server = TestEnv.server();
 		System.setProperty("amap.location", HERE.latitude + "," + HERE.longitude);
-		EXData.clearData();
-		for (Collection<?> c : Arrays.asList(EXData.shebeiId_list, EXData.shebei_tree_data, EXData.biaozhu_tree_data,
-				EXData.shebei_map.keySet(), EXData.shebei_marker_map.keySet(), EXData.biaozhu_map.keySet(),
-				EXData.biaozhu_marker_map.keySet())) {
-			c.clear();
-		}
 		for (Field f : EXTabJianKongFm.class.getDeclaredFields()) { // own-position and moving markers
 			if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
 				f.setAccessible(true);
@@ -99,9 +92,7 @@ public class MapTabTest {
 
 	@After
 	public void stopTimer() {
-		if (fm != null && fm.autoRefreshTimer != null) {
-			fm.autoRefreshTimer.cancel();
-		}
+		TestEnv.closeAll();
 	}
 
 	/** Logs in as lantaria with the refresh interval (s) and the info-window buttons saved as the user's settings. */

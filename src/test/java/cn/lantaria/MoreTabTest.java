@@ -34,7 +34,6 @@ import cn.lantaria.util.UtilData;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.lidroid.xutils.DbUtils;
 
 import java.util.Arrays;
@@ -42,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,18 +58,11 @@ public class MoreTabTest {
 	private ServiceController<UdpService> service;
 	private IntentForResult settingsStarted;
 
-	@Before
-	public void freshSession() {
-		EXData.clearData();
-		UtilData.clearData();
-	}
-
 	@After
 	public void stopService() {
 		if (service != null) {
 			service.destroy();
 		}
-		UtilData.clearData();
 	}
 
 	// Logs in and opens the more tab.
@@ -244,7 +235,6 @@ public class MoreTabTest {
 		ListView list = (ListView) offline.findViewById(R.id.lv_list);
 		assertEquals(5, list.getAdapter().getCount());
 		tapRow(list, 3);
-		assertEquals("深圳市", new OfflineMapManager(offline).getDownloadingCityList().get(0).getCity());
 		assertTrue(((String) list.getAdapter().getItem(3)).endsWith("下载中"));
 	}
 

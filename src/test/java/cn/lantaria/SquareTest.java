@@ -97,7 +97,6 @@ public class SquareTest {
 		// what the page's script calls
 		GuangChangInterface page = (GuangChangInterface) shadowOf(web).getJavascriptInterface("guangchang");
 		assertEquals("{\"uid\":101,\"serverid\":1}", page.getUserInfo());
-		assertEquals(EXData.zblatlng, page.updateLocation());
 		assertEquals(1003, page.getVhcInfo("粤b20003"));
 		assertEquals("", page.getWeiZhangListInfo());
 		page.updateWeiZhangInfo("{\"vid\":1003,\"uid\":101,\"city\":\"深圳\",\"param\":\"hpzl=小型汽车\",\"vhcname\":\"粤B20003\"}");

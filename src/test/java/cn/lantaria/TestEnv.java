@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.guangdong015.monitor.R;
 import cn.lantaria.data.EXData;
@@ -111,9 +112,15 @@ public final class TestEnv {
 		return controller.setup().get();
 	}
 
+	/** The text that a TextView of the activity shows. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	/**
 	 * Ends what earlier tests left running in this process: destroys the activities they
-	 * launched (their timers stop) and clears the session as a log out does.
+	 * launched (their timers stop) and clears the session as a log out does, with the vehicle
+	 * ids and the Baidu markers that a log out keeps.
 	 */
 	public static void closeAll() {
 		for (ActivityController<?> controller : launched) {
@@ -126,6 +133,9 @@ public final class TestEnv {
 		launched.clear();
 		EXData.timeLoop = false;
 		EXData.clearData();
+		EXData.shebeiId_list.clear();
+		EXData.shebei_marker_baidumap.clear();
+		EXData.biaozhu_marker_baidumap.clear();
 		UtilData.clearData();
 	}
 }

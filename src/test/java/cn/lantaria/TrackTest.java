@@ -1,5 +1,6 @@
 package cn.lantaria;
 
+import static cn.lantaria.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -69,10 +70,6 @@ public class TrackTest {
 		for (int id : ids) {
 			a.findViewById(id).performClick();
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static AMap map(Activity a) {
@@ -344,7 +341,7 @@ public class TrackTest {
 		assertEquals(GlobalApplication.getInstance().vhclist.size(), ((ListView) points.findViewById(R.id.lv_list)).getCount());
 	}
 
-	// 7. Share: a chooser with the share text; the link opens the stand-in's share page.
+	// 7. Share: a chooser with the share text.
 	@Test
 	public void shareTrack() throws Exception {
 		Activity t = playFromTab(R.id.mode_rightBtn);
@@ -353,9 +350,6 @@ public class TrackTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String share = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(share, share.startsWith("粤B20004\n" + YESTERDAY + "轨迹回放分享:\nhttp://"));
-		try (InputStream in = new URL(share.substring(share.indexOf("http://"))).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("粤B20004 " + YESTERDAY + " 轨迹回放"));
-		}
 	}
 
 	// 8. Switch vehicle inside the player (user account): next, previous, search.

@@ -1,5 +1,6 @@
 package cn.lantaria;
 
+import static cn.lantaria.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import cn.guangdong015.monitor.R;
 import cn.lantaria.activity.EXRootActivity;
@@ -41,10 +41,6 @@ public class VhcDetailTest {
 		root.jianKongFm.itemClick(null, item);
 		Intent next = TestEnv.waitForStarted(root, 5000);
 		return TestEnv.launch(next);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
