@@ -21,15 +21,12 @@ import cn.lantaria.activity.EXRootActivity;
 import cn.lantaria.data.EXData;
 import cn.lantaria.manage.DanVehicleUpdateActivity;
 import cn.lantaria.tool.listview.ListViews;
-import cn.lantaria.util.UtilData;
 
 import gpsserver.GpsServer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ManageTest {
 
 	private EXGuanLiActivity guanLi;
-
-	@Before
-	public void fresh() {
-		EXData.clearData();
-		UtilData.clearData();
-	}
-
-	@After
-	public void clear() {
-		UtilData.clearData();
-	}
 
 	// Logs in, opens the More tab and its 管理 entry.
 	private void openGuanLi() throws Exception {
