@@ -71,13 +71,20 @@ public class MoreTabTest {
 		root.findViewById(R.id.tab_rb_e).performClick();
 		TestEnv.idle(100);
 		more = (ListView) root.findViewById(R.id.ex_gengduoListView);
+		// Laid out as on a screen, every row of the menu stands as a child view of the list.
+		View decor = root.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		assertEquals(more.getAdapter().getCount(), more.getChildCount());
 	}
 
-	// Taps the more tab's item with this title.
+	// Taps the more tab's row with this title.
 	private void openItem(int title) {
 		for (int i = 0; i < more.getAdapter().getCount(); i++) {
 			if (root.getString(title).equals(((HashMap<?, ?>) more.getAdapter().getItem(i)).get("title"))) {
-				more.performItemClick(null, i, i);
+				assertTrue(more.getChildAt(i).getHeight() > 0);
+				more.performItemClick(more.getChildAt(i), i, i);
 				return;
 			}
 		}
@@ -200,19 +207,19 @@ public class MoreTabTest {
 		settings.findViewById(R.id.btn_baojing).performClick();
 		IntentForResult alarms = shadowOf(settings).getNextStartedActivityForResult();
 		Activity filter = TestEnv.launch(alarms.intent);
-		filter.findViewById(R.id.hiddenALARM_OVERSPEEDBtn).performClick();
+		filter.findViewById(R.id.hiddenALARM_SOSBtn).performClick();
 		filter.findViewById(R.id.btn_back).performClick();
 		returnResult(filter, settings, alarms.intent);
 		settings.findViewById(R.id.btn_back).performClick();
 		returnResult(settings, root, settingsStarted.intent);
-		assertEquals(0, EXData.userSetting.getShowAlarmBtns() & 1);
+		assertEquals(0, EXData.userSetting.getShowAlarmBtns() & 4);
 
 		startUdpService();
 		assertTrue(TestEnv.waitFor(() -> EXData.msgcount == 1, 10000));
 		List<Msgs> kept = DbUtils.create(root, "msg.db").findAll(Msgs.class);
 		kept.removeIf(m -> "BROADCAST".equals(m.getMsgtype()));
 		assertEquals(1, kept.size());
-		assertTrue(kept.get(0).getContent().startsWith("紧急报警"));
+		assertTrue(kept.get(0).getContent().startsWith("超速报警"));
 	}
 
 	@Test

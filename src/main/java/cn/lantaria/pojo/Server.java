@@ -14,4 +14,8 @@ public class Server {
 	public void setAddress(String address) { this.address = address; }
 	public int getState() { return state; }
 	public void setState(int state) { this.state = state; }
+
+	/** The name, which the server search field shows once a suggestion is picked. */
+	@Override
+	public String toString() { return name; }
 }

@@ -43,7 +43,9 @@ public class BadgeView extends TextView {
 			group.removeView(target);
 			FrameLayout container = new FrameLayout(context);
 			group.addView(container, index, lp);
-			container.addView(target);
+			// The target fills the container that takes its place and its size.
+			container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
 			container.addView(this);
 		}
 		setBadgePosition(POSITION_TOP_RIGHT);
