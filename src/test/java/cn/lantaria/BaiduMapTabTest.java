@@ -245,6 +245,24 @@ public class BaiduMapTabTest {
 	}
 
 	@Test
+	public void vehiclesShowAgainAfterLoggingOutAndIn() throws Exception {
+		open(600);
+		root.findViewById(R.id.tab_rb_e).performClick();
+		TestEnv.idle(100);
+		ListView more = (ListView) root.findViewById(R.id.ex_gengduoListView);
+		int last = more.getAdapter().getCount() - 1;
+		more.performItemClick(null, last, last);
+		Activity manager = TestEnv.launch(TestEnv.waitForStarted(root, 2000));
+		manager.findViewById(R.id.ex_usermanager_zhuxiaoBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertTrue(root.isFinishing());
+		open(600);
+		for (int id = 1001; id <= 1004; id++) {
+			assertNotNull(marker("s" + id + "&"));
+		}
+	}
+
+	@Test
 	public void annotationsAddEditDelete() throws Exception {
 		open(600);
 		root.findViewById(R.id.bt_shebei).performClick();
@@ -254,15 +272,15 @@ public class BaiduMapTabTest {
 		Intent add = started(EXMarkerAddActivity.class);
 		assertEquals("22.6,114.0", add.getStringExtra("str_latlng"));
 		Activity form = TestEnv.launch(add);
-		((EditText) form.findViewById(R.id.et_name)).setText("新仓库");
+		((EditText) form.findViewById(R.id.et_name)).setText("Costa咖啡");
 		form.findViewById(R.id.btn_finish).performClick();
 		assertTrue(TestEnv.waitFor(form::isFinishing, 5000));
 		int mid = shadowOf(form).getResultIntent().getIntExtra("mid", 0);
 		shadowOf(root).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		assertTrue(TestEnv.waitFor(() -> marker("m" + mid + "&") != null, 5000));
-		// its window: edit opens the form with the marker, delete removes it on the server and the map
+		// a name with an "s" in it still opens the annotation's window; edit opens the form with the marker, delete removes it on the server and the map
 		map.getOnMarkerClickListener().onMarkerClick(marker("m" + mid + "&"));
-		assertTrue(windowText().contains("新仓库"));
+		assertTrue(windowText().contains("Costa咖啡"));
 		click(R.id.tixing);
 		ShadowDialog.getLatestDialog().findViewById(R.id.client_update).performClick();
 		Intent edit = started(EXMarkerAddActivity.class);

@@ -119,8 +119,7 @@ public final class TestEnv {
 
 	/**
 	 * Ends what earlier tests left running in this process: destroys the activities they
-	 * launched (their timers stop) and clears the session as a log out does, with the vehicle
-	 * ids and the Baidu markers that a log out keeps.
+	 * launched (their timers stop) and clears the session as a log out does.
 	 */
 	public static void closeAll() {
 		for (ActivityController<?> controller : launched) {
@@ -133,9 +132,6 @@ public final class TestEnv {
 		launched.clear();
 		EXData.timeLoop = false;
 		EXData.clearData();
-		EXData.shebeiId_list.clear();
-		EXData.shebei_marker_baidumap.clear();
-		EXData.biaozhu_marker_baidumap.clear();
 		UtilData.clearData();
 	}
 }

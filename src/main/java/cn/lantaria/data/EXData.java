@@ -456,10 +456,12 @@ public class EXData {
         shebei_tree_data.clear();
         shebei_map.clear();
         shebei_marker_map.clear();
+        shebei_marker_baidumap.clear();
         // mark data
         biaozhu_tree_data.clear();
         biaozhu_map.clear();
         biaozhu_marker_map.clear();
+        biaozhu_marker_baidumap.clear();
 
         // login data
         sid = 0;

@@ -1700,7 +1700,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
     @Override
     public boolean onMarkerClick(Marker marker) {
 
-        if (marker.getTitle().indexOf("s") > -1) {
+        if (marker.getTitle().startsWith("s")) {
             String title = marker.getTitle();
             String id = title.substring(0, title.indexOf("&")).replaceAll("s",
                     "");
@@ -1725,11 +1725,11 @@ public class EXTabJianKongBaiduFm extends Fragment implements
             sousuoTxt.clearFocus();
 
             showBaiduInfoWindow(marker);
-        } else if (marker.getTitle().indexOf("m") > -1) {
+        } else if (marker.getTitle().startsWith("m")) {
             showBaiduInfoWindow(marker);
-        } else if (marker.getTitle().indexOf("t") > -1) {
+        } else if (marker.getTitle().startsWith("t")) {
             showBaiduInfoWindow(marker);
-        } else if (marker.getTitle().indexOf("z") > -1) {
+        } else if (marker.getTitle().startsWith("z")) {
             showBaiduInfoWindow(marker);
         }
         return false;
@@ -2889,19 +2889,19 @@ public class EXTabJianKongBaiduFm extends Fragment implements
         tabweixing.setVisibility(View.GONE);
         tablukuang.setVisibility(View.GONE);
         View mPopView = null;
-        if (marker.getTitle().indexOf("s") > -1) {
+        if (marker.getTitle().startsWith("s")) {
             shebeiInfoWindow = LayoutInflater.from(getActivity()).inflate(
                     R.layout.ex_show_top_baidushebei, null);
             renderVhc(marker, shebeiInfoWindow);
-        } else if (marker.getTitle().indexOf("m") > -1) {
+        } else if (marker.getTitle().startsWith("m")) {
             mPopView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.ex_show_top_baidubiaozhu, null);
             renderMarker(marker, mPopView, 0);
-        } else if (marker.getTitle().indexOf("t") > -1) {
+        } else if (marker.getTitle().startsWith("t")) {
             mPopView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.ex_show_baidubiaozhu, null);
             renderMarker(marker, mPopView, 1);
-        } else if (marker.getTitle().indexOf("z") > -1) {
+        } else if (marker.getTitle().startsWith("z")) {
             mPopView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.ex_show_infowindow, null);
             TextView text = (TextView) mPopView.findViewById(R.id.marker_message);
