@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ExpandableListAdapter;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import cn.lantaria.activity.EXRootActivity;
 import cn.lantaria.activity.ReportDistanceActivity;
 import cn.lantaria.activity.XuancheActivity;
+import cn.lantaria.pojo.Vehicle;
 import cn.guangdong015.monitor.R;
 
 import java.util.Arrays;
@@ -31,7 +35,6 @@ import java.util.function.BooleanSupplier;
 import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,12 +60,19 @@ public class ReportTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		Intent in = TestEnv.waitForStarted(root, 2000);
 		assertEquals("" + root.selectedSheBei().getId(), in.getStringExtra("vhcIds"));
-		// The mileage report is resumed but not drawn: its scroll listener lays its two lists out
-		// again on every frame, which never lets the looper go idle here.
-		Activity report = row == 0 ? Robolectric.buildActivity(ReportDistanceActivity.class, in).create().start()
-				.resume().get() : TestEnv.launch(in);
+		Activity report = TestEnv.launch(in);
 		settle();
 		return report;
+	}
+
+	/** Lays the screen out at 720x1280 and draws it, as AppStart does, and lets what that posts run. */
+	private static void draw(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		root.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+		TestEnv.waitFor(() -> false, 300);
 	}
 
 	private static void await(BooleanSupplier cond) {
@@ -138,20 +148,26 @@ public class ReportTest {
 	@Test
 	public void mileageReportWithPicker() throws Exception {
 		Activity report = open("lantaria", 0);
-		Intent data = pick(report, "粤B10001", "粤B20003");
-		assertEquals(new TreeSet<>(Arrays.asList("1001", "1003")),
+		String[] four = { "粤B10001", "粤B10002", "粤B20003", "粤B20004" };
+		Intent data = pick(report, four);
+		assertEquals(new TreeSet<>(Arrays.asList("1001", "1002", "1003", "1004")),
 				new TreeSet<>(Arrays.asList(data.getStringExtra("vhcIds").split(","))));
 		ListView names = (ListView) report.findViewById(R.id.list_view1);
-		await(() -> names.getAdapter().getCount() == 2);
+		await(() -> names.getAdapter().getCount() == 4);
 		TreeSet<String> rows = new TreeSet<>();
-		for (int i = 0; i < 2; i++)
+		for (int i = 0; i < 4; i++)
 			rows.add(((TextView) names.getAdapter().getView(i, null, names)).getText().toString());
-		assertEquals(new TreeSet<>(Arrays.asList("粤B10001", "粤B20003")), rows);
+		assertEquals(new TreeSet<>(Arrays.asList(four)), rows);
 		click(report, R.id.threedaysBtn);
 		TextView total = (TextView) report.findViewById(R.id.tv4_2);
 		await(() -> "总计".equals(total.getText().toString()));
 		assertEquals(ReportDistanceActivity.getPastDate(0), ((TextView) report.findViewById(R.id.tv4_3)).getText());
 		assertEquals(3, ((List<?>) ((Map<?, ?>) names.getAdapter().getItem(0)).get("daydis")).size());
+		// drawn, the screen settles and each vehicle's name stands level with its values
+		draw(report);
+		ListView values = (ListView) report.findViewById(R.id.list_v2);
+		assertEquals(4, values.getChildCount());
+		assertEquals(names.getChildAt(3).getTop(), values.getChildAt(3).getTop());
 		// nothing picked: the period buttons wait for a vehicle
 		pick(report);
 		awaitToast(PICK);
@@ -165,7 +181,12 @@ public class ReportTest {
 		click(report, R.id.tv_oneweek);
 		ExpandableListView list = (ExpandableListView) report.findViewById(R.id.expandableListView_alarm_detail);
 		await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
-		assertEquals("粤B10001", list.getExpandableListAdapter().getGroup(0));
+		ExpandableListAdapter ad = list.getExpandableListAdapter();
+		assertEquals("粤B10001", ad.getGroup(0));
+		// the detail row shows each of the vehicle's alarms in the period, as the server counts them
+		int alarms = ((Vehicle) ad.getChild(0, 0)).getAlarmCount();
+		assertTrue(alarms > 1);
+		assertEquals(alarms, child(ad, 0).split(",定位,", -1).length - 1);
 		ViewGroup chart = (ViewGroup) report.findViewById(R.id.layoutChartView_alarm);
 		assertTrue(chart.getChildAt(0) instanceof GraphicalView);
 	}

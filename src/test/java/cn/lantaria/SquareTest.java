@@ -156,7 +156,8 @@ public class SquareTest {
 		assertEquals(1, saved.getAdapter().getCount());
 		assertEquals("粤B10001  深圳\nhpzl=小型汽车&param=A12345", saved.getAdapter().getItem(0));
 		String forPage = new GuangChangInterface(root).getWeiZhangListInfo();
-		assertTrue(forPage, forPage.contains("\"vid\":1001") && forPage.contains("\"city\":\"深圳\""));
+		assertTrue(forPage, forPage.contains("\"vid\":1001") && forPage.contains("\"city\":\"深圳\"")
+				&& forPage.contains("createdate"));
 	}
 
 	@Test

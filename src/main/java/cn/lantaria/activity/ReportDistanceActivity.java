@@ -662,8 +662,9 @@ public class ReportDistanceActivity extends Activity implements
 
 	/**
 	 * The left list, with names, and the right list, with daily values, share one data list.
-	 * Copying the first visible position and its top offset to both keeps their rows aligned. The
-	 * list being scrolled is set as well, to the position it already reports.
+	 * Copying the first visible position and its top offset of the list being scrolled to the
+	 * other list keeps their rows aligned. The other list is set only when it differs, as each
+	 * setting lays it out and scrolls it again.
 	 */
 	private class MyScrollListener implements AbsListView.OnScrollListener {
 		@Override
@@ -674,8 +675,7 @@ public class ReportDistanceActivity extends Activity implements
 				if (subView != null) {
 					final int top = subView.getTop();
 					final int position = view.getFirstVisiblePosition();
-					list_view1.setSelectionFromTop(position, top);
-					list_view2.setSelectionFromTop(position, top);
+					align(view, position, top);
 				}
 			}
 		}
@@ -686,8 +686,15 @@ public class ReportDistanceActivity extends Activity implements
 			View subView = view.getChildAt(0);
 			if (subView != null) {
 				final int top = subView.getTop();
-				list_view1.setSelectionFromTop(firstVisibleItem, top);
-				list_view2.setSelectionFromTop(firstVisibleItem, top);
+				align(view, firstVisibleItem, top);
+			}
+		}
+
+		private void align(AbsListView view, int position, int top) {
+			ListView other = view == list_view1 ? list_view2 : list_view1;
+			View first = other.getChildAt(0);
+			if (other.getFirstVisiblePosition() != position || first == null || first.getTop() != top) {
+				other.setSelectionFromTop(position, top);
 			}
 		}
 	}

@@ -110,7 +110,7 @@ public class AlarmTreeAdapter extends BaseExpandableListAdapter implements Compo
 			for (int i = 0; i < detals.size(); i++) {
 					if(detals.size()==1)
 					{showDetails=detals.get(i);}
-					else if(i>1&&i!=detals.size()-1){
+					else if(i!=detals.size()-1){
 						showDetails+=detals.get(i)+"\n";
 						
 					}else if(i==detals.size()-1){

@@ -60,11 +60,11 @@ import java.util.List;
 				w.setCity(weizhangbean.getCity());
 				w.setParam(weizhangbean.getParam());
 				w.setVhcname(weizhangbean.getVhcname());
-				w.setCreatedate(HelpUtil.ConverDate(new Date(),"yyyy-MM-dd HH:mm:ss"));
 				
 				weizhangbean = w;
 				
 			}
+			weizhangbean.setCreatedate(HelpUtil.ConverDate(new Date(),"yyyy-MM-dd HH:mm:ss"));
 			db.saveOrUpdate(weizhangbean);
 		} catch (DbException e) {
 			e.printStackTrace();
