@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -136,6 +137,11 @@ public class GroupTabTest {
 		assertEquals("全部(2)", text(R.id.vhcrightallbtn));
 		assertEquals("在线(1)", text(R.id.vhcrightonlinebtn));
 		assertEquals(2, rows(R.id.shebeilistview));
+		// laid out, the member pane stands over the group list and hides it
+		TestEnv.layOut(root);
+		View pane = (View) find(R.id.tv_title).getParent().getParent();
+		assertTrue(pane.isShown() && pane.getHeight() > 0);
+		assertEquals(PixelFormat.OPAQUE, pane.getBackground().getOpacity());
 
 		click(R.id.vhcrightoffbtn);
 		assertEquals(1, rows(R.id.shebeilistview));

@@ -72,10 +72,7 @@ public class MoreTabTest {
 		TestEnv.idle(100);
 		more = (ListView) root.findViewById(R.id.ex_gengduoListView);
 		// Laid out as on a screen, every row of the menu stands as a child view of the list.
-		View decor = root.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 720, 1280);
+		TestEnv.layOut(root);
 		assertEquals(more.getAdapter().getCount(), more.getChildCount());
 	}
 

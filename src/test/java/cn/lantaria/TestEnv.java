@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,6 +111,14 @@ public final class TestEnv {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
 		launched.add(controller);
 		return controller.setup().get();
+	}
+
+	/** Lays the activity's screen out at 720x1280, as AppStart does. */
+	public static void layOut(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
 	}
 
 	/** The text that a TextView of the activity shows. */

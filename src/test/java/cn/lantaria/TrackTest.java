@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -245,6 +247,10 @@ public class TrackTest {
 		menu(t, R.id.fenxiquxianlinear);
 		ViewGroup box = (ViewGroup) t.findViewById(R.id.layoutChartView);
 		assertTrue(box.isShown());
+		// the chart panel keeps its 200dp under the map, which keeps the rest
+		TestEnv.layOut(t);
+		assertEquals(Math.round(200 * t.getResources().getDisplayMetrics().density), box.getHeight());
+		assertTrue(t.findViewById(R.id.mapView).getHeight() > 0 && t.findViewById(R.id.iv_track_stop).isShown());
 		GraphicalView chart = (GraphicalView) box.getChildAt(0);
 		assertEquals(2, chart.getDataset().getSeriesCount());
 		assertEquals(t.getString(R.string.veos), chart.getDataset().getSeriesAt(0).getTitle());
@@ -335,21 +341,63 @@ public class TrackTest {
 		EXTrackParkDetailActivity parks = TestEnv.launch(i);
 		assertEquals("粤B20004", text(parks, R.id.tv_title));
 		assertTrue(text(parks, R.id.tv_content).contains(i.getStringExtra("parktimes")));
-		assertEquals(EXData.parks.size(), ((ListView) parks.findViewById(R.id.lv_list)).getCount());
+		ListView stopRows = (ListView) parks.findViewById(R.id.lv_list);
+		assertEquals(EXData.parks.size(), stopRows.getCount());
+		assertTrue(stopRows.getItemAtPosition(0).toString().contains(parks.getString(R.string.vhcstoptime) + " "));
 		menu(t, R.id.xiangxiliebiaolinear);
 		EXTrackDateliActivity points = TestEnv.launch(shadowOf(t).getNextStartedActivity());
-		assertEquals(GlobalApplication.getInstance().vhclist.size(), ((ListView) points.findViewById(R.id.lv_list)).getCount());
+		ListView pointRows = (ListView) points.findViewById(R.id.lv_list);
+		assertEquals(GlobalApplication.getInstance().vhclist.size(), pointRows.getCount());
+		assertTrue(pointRows.getItemAtPosition(0).toString().contains(points.getString(R.string.speed) + " "));
 	}
 
-	// 7. Share: a chooser with the share text.
+	// 7. Share: a chooser with the share text; after another start day is loaded, the link plays that day.
 	@Test
 	public void shareTrack() throws Exception {
 		Activity t = playFromTab(R.id.mode_rightBtn);
+		String share = share(t);
+		assertTrue(share, share.startsWith("粤B20004\n" + YESTERDAY + "轨迹回放分享:\nhttp://"));
+		click(t, R.id.iv_track_choose_btn, R.id.date_beginBtn);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -2);
+		((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+				day.get(Calendar.DAY_OF_MONTH));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(t, R.id.huifangBtn);
+		loaded(t);
+		share = share(t);
+		assertTrue(share, share.contains(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + "轨迹回放分享:"));
+	}
+
+	private static String share(Activity t) {
 		click(t, R.id.guiji_fenxiang);
 		Intent chooser = shadowOf(t).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		String share = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(share, share.startsWith("粤B20004\n" + YESTERDAY + "轨迹回放分享:\nhttp://"));
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	// TrackOldActivity, line mode: pause, then play goes on from that point, with one line and the distance so far.
+	@Test
+	public void linePlayerResumesWhereItPaused() throws Exception {
+		TrackOldActivity old = (TrackOldActivity) playFromTab(R.id.mode_leftBtn);
+		SeekBar seek = (SeekBar) old.findViewById(R.id.skBar);
+		assertTrue(TestEnv.waitFor(() -> seek.getProgress() > 3, 10000));
+		click(old, R.id.iv_track_stop);
+		TestEnv.waitFor(() -> false, 1000);
+		int at = seek.getProgress();
+		double paused = distance(old);
+		assertTrue(paused > 0);
+		click(old, R.id.iv_track_play);
+		assertTrue(TestEnv.waitFor(() -> seek.getProgress() > at, 10000));
+		TestEnv.idle(0);
+		assertEquals(1, map(old).polylines.size());
+		assertTrue(distance(old) >= paused);
+		click(old, R.id.backBtn);
+	}
+
+	private static double distance(TrackOldActivity old) {
+		return Double.parseDouble(old.track_dis.getText().toString().replaceAll(".*:([0-9.]+)km", "$1"));
 	}
 
 	// 8. Switch vehicle inside the player (user account): next, previous, search.

@@ -33,7 +33,7 @@ public class EXTrackDateliActivity extends Activity {
 		List<String> rows = new ArrayList<String>();
 		if (GlobalApplication.getInstance().vhclist != null) {
 			for (Vehicle v : GlobalApplication.getInstance().vhclist) {
-				rows.add(v.getRecvtime() + "\n" + getString(R.string.speed) + ": " + v.getSpeed() + "km/h\n"
+				rows.add(v.getRecvtime() + "\n" + getString(R.string.speed) + " " + v.getSpeed() + "km/h\n"
 						+ (v.getInfo() == null ? "" : v.getInfo()));
 			}
 		}

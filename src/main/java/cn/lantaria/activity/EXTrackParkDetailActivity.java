@@ -29,7 +29,7 @@ public class EXTrackParkDetailActivity extends Activity {
 		TextView tv_content = (TextView) findViewById(R.id.tv_content);
 		tv_content.setVisibility(View.VISIBLE);
 		tv_content.setText(getString(R.string.vhcstopcount) + ": " + intent.getStringExtra("parkcount") + "\n"
-				+ getString(R.string.vhcstoptime) + ": " + intent.getStringExtra("parktimes"));
+				+ getString(R.string.vhcstoptime) + " " + intent.getStringExtra("parktimes"));
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -38,10 +38,10 @@ public class EXTrackParkDetailActivity extends Activity {
 		});
 		List<String> rows = new ArrayList<String>();
 		for (Park p : EXData.parks) {
-			rows.add(getString(R.string.vhcstopstart) + ": " + p.getParkstarttime() + "\n"
-					+ getString(R.string.vhcstopend) + ": " + p.getParkendtime() + "\n"
-					+ getString(R.string.vhcstoptime) + ": " + p.getParkingtime() + "\n"
-					+ getString(R.string.vhcstopaddress) + ": " + p.getAddress());
+			rows.add(getString(R.string.vhcstopstart) + " " + p.getParkstarttime() + "\n"
+					+ getString(R.string.vhcstopend) + " " + p.getParkendtime() + "\n"
+					+ getString(R.string.vhcstoptime) + " " + p.getParkingtime() + "\n"
+					+ getString(R.string.vhcstopaddress) + " " + p.getAddress());
 		}
 		ListView list = (ListView) findViewById(R.id.lv_list);
 		list.setEmptyView(findViewById(R.id.tv_empty));

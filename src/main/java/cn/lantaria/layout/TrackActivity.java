@@ -2637,6 +2637,7 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 								: ("0" + timePicker.getCurrentMinute()));
 						date_beginBtn.setText(sb);
 						startTime = date_beginBtn.getText().toString() + ":" + "00";
+						date = HelpUtil.ConverStrDate(startTime, "yyyy-MM-dd");
 
 					}
 				});

@@ -1184,6 +1184,8 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 
 		if(verticalSeekBar!=null)
 		EXECUTE_DELAY	   = verticalSeekBar.getProgress()*50+50;
+		boolean fromStart = skBar.getProgress()==0;
+		if(fromStart)
 		huifangdis=0;
 		if(isPoint&&!isAllTrack){
 			
@@ -1199,7 +1201,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 				basen=10;
 			}
 		}
-		if(pps!=null&&pps.size()>0){
+		if(fromStart&&pps!=null&&pps.size()>0){
 			for(ParkPoint pp:pps){
 				try {
 					MarkerShowOnmap.addTrackStopVhcMarker(aMap, pp.getVhcstop(),pp.getCurrvhc(), pp.getLatlng());
@@ -1620,7 +1622,8 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 		if(GlobalApplication.getInstance().allPoint != null&&GlobalApplication.getInstance().allPoint.size()==0){
 		startQueryData();
 		}else{
-         if(trackmarker==null){
+         // a paused playback goes on from its point: the line is drawn only from the first point
+         if(skBar.getProgress()==0){
         	 addMapPolyline(GlobalApplication.getInstance().allPoint);
 		}
 		startPlayBack();
@@ -2678,6 +2681,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 						+(timePicker.getCurrentMinute()>=10?timePicker.getCurrentMinute():("0"+timePicker.getCurrentMinute())));				
 				date_beginBtn.setText(sb);
 				startTime=date_beginBtn.getText().toString()+":00";
+				date=HelpUtil.ConverStrDate(startTime, "yyyy-MM-dd");
 			}
 		});
 		Dialog dialog = builder.create();
