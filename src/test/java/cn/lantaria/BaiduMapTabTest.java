@@ -255,6 +255,7 @@ public class BaiduMapTabTest {
 		Activity manager = TestEnv.launch(TestEnv.waitForStarted(root, 2000));
 		manager.findViewById(R.id.ex_usermanager_zhuxiaoBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertEquals(LoginActivity.class.getName(), TestEnv.waitForStarted(manager, 2000).getComponent().getClassName());
 		assertTrue(root.isFinishing());
 		open(600);
 		for (int id = 1001; id <= 1004; id++) {

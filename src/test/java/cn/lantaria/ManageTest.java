@@ -2,6 +2,7 @@ package cn.lantaria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,9 @@ import cn.guangdong015.monitor.R;
 import cn.lantaria.activity.EXGuanLiActivity;
 import cn.lantaria.activity.EXRootActivity;
 import cn.lantaria.data.EXData;
-import cn.lantaria.manage.DanVehicleUpdateActivity;
+import cn.lantaria.manage.other.DeviceActivity;
 import cn.lantaria.tool.listview.ListViews;
+import cn.lantaria.util.UtilData;
 
 import gpsserver.GpsServer;
 
@@ -30,7 +32,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,9 +174,21 @@ public class ManageTest {
 		shadowOf(vm).receiveResult(addStarted.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		assertEquals(5, list.getAdapter().getCount());
 
+		// a search without hits asks the server; the next search's row still edits its vehicle
+		type(vm, R.id.editText_search, "粤Z9");
+		TestEnv.waitFor(() -> false, 1000);
 		type(vm, R.id.editText_search, "30001");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("粤B30001", rowText(list, 0, R.id.tv_client_name));
+		tapRow(list, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.client_update).performClick();
+		Intent edit = shadowOf(vm).getNextStartedActivityForResult().intent;
+		assertEquals("粤B30001", edit.getStringExtra("vehicle_name"));
+		assertNotNull(edit.getSerializableExtra("vehicle_Id"));
+		// an empty box shows every vehicle again
+		type(vm, R.id.editText_search, "");
+		assertEquals(5, list.getAdapter().getCount());
+		type(vm, R.id.editText_search, "30001");
 		tapRow(list, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.client_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -307,22 +320,47 @@ public class ManageTest {
 		pick(add, R.id.btnUserType, p -> tapRow((ListView) p.findViewById(R.id.lv_list), 1));
 		pick(add, R.id.btnOwnClient, ManageTest::firstRow);
 		assertEquals("深圳蓝塔物流有限公司", ((TextView) add.findViewById(R.id.tv_showOwnnClient)).getText().toString());
+		pick(add, R.id.btnUserGroup, p -> {
+			((ListView) p.findViewById(R.id.lv_list)).setItemChecked(0, true);
+			p.findViewById(R.id.btn_finish).performClick();
+		});
 		assertEquals(add.getString(R.string.addUserSucc), toastAfter(ok::performClick));
+		// continue adding: a second user with no group picked is sent with none
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		type(add, R.id.etUserName, "ceshi03");
+		type(add, R.id.etUserPwd, "123456");
+		type(add, R.id.etTwiceUserPwd, "123456");
+		type(add, R.id.etUserCount, "1");
+		type(add, R.id.etGroupCount, "1");
+		type(add, R.id.etVhcCount, "5");
+		pick(add, R.id.btnUserType, p -> tapRow((ListView) p.findViewById(R.id.lv_list), 1));
+		pick(add, R.id.btnOwnClient, ManageTest::firstRow);
+		GpsServer server = TestEnv.server();
+		int before = server.requests().size();
+		assertEquals(add.getString(R.string.addUserSucc), toastAfter(ok::performClick));
+		assertTrue(server.requests().subList(before, server.requests().size()).stream()
+				.anyMatch(r -> r.contains("name=ceshi03") && !r.contains("gid=")));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 		back(users, add);
-		rows(users, 2);
+		rows(users, 3);
 
+		// the edit names the user's groups even when 分组管理 was not opened, and sends them
 		tapRow(list, 1);
 		Activity edit = TestEnv.launch(shadowOf(users).peekNextStartedActivityForResult().intent);
 		assertEquals("5", ((EditText) edit.findViewById(R.id.etVhcCount)).getText().toString());
 		assertEquals("深圳蓝塔物流有限公司", ((TextView) edit.findViewById(R.id.tv_showOwnnClient)).getText().toString());
+		TextView groups = (TextView) edit.findViewById(R.id.tv_showOwnnGroup);
+		assertTrue(TestEnv.waitFor(() -> "运输一队".equals(groups.getText().toString()), 10000));
 		type(edit, R.id.etUserName, "diaodu");
 		assertEquals(edit.getString(R.string.updateUserFail) + "用户名已存在", toastAfter(edit.findViewById(R.id.btn_finish)::performClick));
 		type(edit, R.id.etUserName, "ceshi02");
+		before = server.requests().size();
 		assertEquals(edit.getString(R.string.updateUserSucc), toastAfter(edit.findViewById(R.id.btn_finish)::performClick));
+		assertTrue(server.requests().subList(before, server.requests().size()).stream()
+				.anyMatch(r -> r.contains("name=ceshi02") && r.contains("gid=11")));
 		edit.finish();
 		back(users, edit);
-		assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() == 2 && "ceshi02".equals(list.getAdapter().getItem(1)), 10000));
+		assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() == 3 && "ceshi02".equals(list.getAdapter().getItem(1)), 10000));
 	}
 
 	// Edits the plate alone: 修改 opens the field, 提交 sends it.
@@ -334,15 +372,27 @@ public class ManageTest {
 
 	@Test
 	public void singleVehiclePanelFromTheMapEditsThePlate() throws Exception {
-		TestEnv.login(0, "lantaria", "123456");
-		// the extras that the map tab's 管理 puts for the chosen vehicle
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DanVehicleUpdateActivity.class);
-		intent.putExtra("name", "刘强").putExtra("phone", "13900000003").putExtra("sim", "14500000003")
-				.putExtra("vhcId", 1003).putExtra("vhcGprs", "861000003").putExtra("vhcName", "粤B20003");
-		Activity dan = TestEnv.launch(intent);
+		// as in a new process, where the vehicle list has loaded no types and peripherals yet
+		UtilData.vehicle_type.clear();
+		UtilData.mobileType.clear();
+		DeviceActivity.devices.clear();
+		EXRootActivity root = (EXRootActivity) TestEnv.login(0, "lantaria", "123456");
+		root.showSheBei(1003);
+		TestEnv.idle(500);
+		root.jianKongFm.itemClick(null, R.string.vhcManage);
+		Activity dan = TestEnv.launch(TestEnv.waitForStarted(root, 5000));
 		EditText plate = (EditText) dan.findViewById(R.id.etVhcNumber);
 		assertTrue(TestEnv.waitFor(() -> "粤B20003".equals(plate.getText().toString()), 10000));
 		assertEquals("刘强", ((EditText) dan.findViewById(R.id.etChezhu)).getText().toString());
+		// in a session where the vehicle list was never opened, the panel loads what its pickers list
+		TextView waishe = (TextView) dan.findViewById(R.id.tv_showWaishe);
+		assertTrue(TestEnv.waitFor(() -> waishe.getText().length() > 0, 10000));
+		for (int picker : new int[] { R.id.btnVhcType, R.id.btnDeviceType }) {
+			pick(dan, picker, p -> {
+				assertTrue(((ListView) p.findViewById(R.id.lv_list)).getCount() > 0);
+				firstRow(p);
+			});
+		}
 		editPlate(dan, "粤B20009");
 		assertEquals("粤B20009", EXData.shebei_map.get("1003").getName());
 		assertTrue(EXData.updateChePai);

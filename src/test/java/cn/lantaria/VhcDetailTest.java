@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
 import cn.guangdong015.monitor.R;
@@ -77,7 +76,8 @@ public class VhcDetailTest {
 	@Test
 	public void simRenewalUnpaidKeepsExpiryPaidMovesIt() throws Exception {
 		Activity detail = fromMapMenu(1002, R.string.vhcdetail);
-		TestEnv.waitFor(() -> detail.findViewById(R.id.paysimmoney).getVisibility() == View.VISIBLE, 5000);
+		assertTrue(TestEnv.waitFor(() -> detail.findViewById(R.id.paysimmoney).isShown()
+				&& detail.findViewById(R.id.paysmsmoney).isShown(), 5000));
 		detail.findViewById(R.id.paysimmoney).performClick();
 		Activity renew = TestEnv.launch(shadowOf(detail).getNextStartedActivity());
 		assertTrue(renew instanceof SimRenewActivity);

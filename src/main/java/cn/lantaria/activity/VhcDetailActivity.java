@@ -158,6 +158,9 @@ public class VhcDetailActivity extends Activity implements View.OnClickListener 
 				paysmsmoney.setVisibility(View.GONE);
 			}
 			selectsmscode.setVisibility(View.GONE);
+		} else {
+			// the renewals show when the server has payment on, as on the map tabs
+			getPayFunState();
 		}
 		if (EXData.kind == 0 && (EXData.utype == -1 || EXData.utype == 10)) {
 			if (JsonUitl.is(991030)) {

@@ -1402,7 +1402,38 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
 
     public void getGroup() {
         getGroupId();
-        getDeviceId_2();
+        // the pickers list what the vehicle list's load reads; a panel opened before it loads that itself
+        if (DeviceActivity.devices.isEmpty() || UtilData.vehicle_type.isEmpty() || UtilData.mobileType.isEmpty()) {
+            loadTypes();
+        } else {
+            getDeviceId_2();
+        }
+    }
+
+    /** Reads the lists of the pickers from loadVehicles for this vehicle, then shows its peripherals. */
+    private void loadTypes() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("version", EXData.version + "");
+        params.addBodyParameter("method", "loadVehicles");
+        params.addBodyParameter("uid", EXData.uid + "");
+        params.addBodyParameter("key", EXData.key + "");
+        params.addBodyParameter("sid", EXData.sid + "");
+        params.addBodyParameter("carname", shebeiName);
+        http.send(HttpRequest.HttpMethod.POST, "http://" + EXData.sip + ":89/gpsonline/NBAPI", params, new RequestCallBack<String>() {
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                getDeviceId_2();
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> res) {
+                try {
+                    VehicleManageActivity.readTypes(context, HelpUtil.getJSONObject(res.result));
+                } catch (Exception e) {
+                }
+                getDeviceId_2();
+            }
+        });
     }
 
 

@@ -289,7 +289,16 @@ public class UserAddActivity extends Activity implements OnClickListener{
 								     tv_showOwnnClient.setText("");
 								     tv_showOwnType.setText("");
 								     tv_showOwnnGroup.setText("");
+								     etGroupCount.setText("");
 								     UtilData.ownGroupIds= new ArrayList<Integer>();
+								     // what the empty fields stand for is cleared too, so the next user starts with none
+								     groupIntArray = new ArrayList<Integer>();
+								     USER_CLIENT_ID = 0;
+								     USER_TYPE_NUM = 0;
+								     ISLEVEL_1 = false;
+								     rl001.setVisibility(View.VISIBLE);
+								     rl002.setVisibility(View.VISIBLE);
+								     rl003.setVisibility(View.VISIBLE);
 								    //显示对话框
 								     if(IS_ADD_SUC){
 									    	showChooseDialog(UserAddActivity.this, getResources().getString(R.string.AddSuccess), getResources().getString(R.string.isContinueAdd));

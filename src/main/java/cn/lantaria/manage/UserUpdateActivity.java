@@ -506,6 +506,10 @@ public class UserUpdateActivity extends Activity implements View.OnClickListener
 									gp.setId(groupId);
 									UtilData.vhc_group.put(String.valueOf(groupId), gp);
 								}
+								// with the groups here, the user's groups can now be named and kept for the save
+								if (UtilData.vhc_group.size() > 0) {
+									getGroupId();
+								}
 							}
 						} catch (Exception e) {
 						}

@@ -67,6 +67,10 @@ public class DeviceActivity extends MultiPickerActivity {
 
 	@Override
 	protected void picked() {
+		// with nothing listed nothing was picked: the vehicle keeps its peripherals
+		if (devices.isEmpty()) {
+			return;
+		}
 		ws1.clear();
 		ws2.clear();
 		bj1.clear();
