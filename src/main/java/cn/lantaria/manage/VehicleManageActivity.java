@@ -855,73 +855,9 @@ public class VehicleManageActivity extends Activity implements OnClickListener,
 							try {
 								boolean isSucess = jsonObj.getBoolean("success");
 								if (isSucess) {
-									DeviceActivity.getDeviceJsonData(jsonObj);
-									JSONArray jsonArrayType = jsonObj
-											.getJSONArray("vehicleType");
-									for (int i = 0; i < jsonArrayType.length(); i++) {
-										VhcType vhcType = new VhcType();
-										JSONObject everyTypeJsonObject = jsonArrayType
-												.getJSONObject(i); // 得到每个对象
-										int typeId = everyTypeJsonObject
-												.getInt("id");
-										String type = everyTypeJsonObject
-												.getString("use");
-										vhcType.setId(typeId);
-										try {
-											if (!"CN"
-													.equalsIgnoreCase(AttrToEnglish
-															.getLocaleLanguage())) {
-												int resID = getResources()
-														.getIdentifier(
-																"vhcType"
-																		+ typeId,
-																"string",
-																"cn.guangdong015.monitor");
-												if (getString(resID) != null) {
-													vhcType.setVhcType(getString(resID));
-												} else {
-													vhcType.setVhcType(type);
-												}
-											} else {
-												vhcType.setVhcType(type);
-											}
-										} catch (Exception e) {
-											vhcType.setVhcType(type);
-										}
-										UtilData.vehicle_type.put(
-												String.valueOf(typeId), vhcType);
-									}
+									readTypes(context, jsonObj);
 									List<VhcType> vhcTypeList = new ArrayList<VhcType>(
 											UtilData.vehicle_type.values());
-									
-									JSONArray jsonArrayMoblidType = jsonObj
-											.getJSONArray("mobileType");
-									String showMobType = "";
-									for (int i = 0; i < jsonArrayMoblidType.length(); i++) {
-										MobileType mobType = new MobileType();
-										JSONObject everyTypeJsonObject = jsonArrayMoblidType
-												.getJSONObject(i); // 得到每个对象
-										int mobTypeId = everyTypeJsonObject
-												.getInt("id");
-										int level = everyTypeJsonObject
-												.getInt("level");
-										int pid = everyTypeJsonObject
-												.getInt("pid");
-										String name = everyTypeJsonObject
-												.getString("name");
-										String cparam = everyTypeJsonObject
-												.getString("cparam");
-										showMobType += name + "  " + mobTypeId
-												+ "\n";
-										mobType.setId(mobTypeId);
-										mobType.setName(name);
-										mobType.setCparam(cparam);
-										mobType.setLevel(level);
-										mobType.setPid(pid);
-										UtilData.mobileType.put(
-												String.valueOf(mobTypeId),
-												mobType);
-									}
 									List<MobileType> mobileTypeList = new ArrayList<MobileType>(
 											UtilData.mobileType.values());
 								
