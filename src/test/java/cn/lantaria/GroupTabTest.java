@@ -23,6 +23,7 @@ import cn.guangdong015.monitor.R;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import gpsserver.GpsServer;
 /** The groups tab (EXTabFenZuFm) of a user account: device groups, their vehicles, marker groups, counts. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTabTest {
+
+	@After
+	public void close() {
+		TestEnv.closeAll();
+	}
 
 	GpsServer server;
 	EXRootActivity root;

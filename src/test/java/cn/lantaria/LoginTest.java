@@ -33,6 +33,7 @@ import java.util.Map;
 
 import gpsserver.GpsServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+	@After
+	public void close() {
+		TestEnv.closeAll();
+	}
 
 	@Test
 	public void userLoginOpensRootWithGroups() throws Exception {

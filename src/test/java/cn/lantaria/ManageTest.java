@@ -29,6 +29,7 @@ import gpsserver.GpsServer;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 /** 管理 (More tab): password, vehicles, clients, groups, users. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTest {
+
+	@After
+	public void close() {
+		TestEnv.closeAll();
+	}
 
 	private EXGuanLiActivity guanLi;
 

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +64,7 @@ public class MoreTabTest {
 		if (service != null) {
 			service.destroy();
 		}
+		TestEnv.closeAll();
 	}
 
 	// Logs in and opens the more tab.
@@ -189,7 +191,7 @@ public class MoreTabTest {
 		// Selecting a vehicle still goes to the AMap tab.
 		root.showSheBei(1002);
 		assertEquals(1002, root.jianKongFm.selectVehicle.getId().intValue());
-		EXRootActivity next = Robolectric.buildActivity(EXRootActivity.class).setup().get();
+		EXRootActivity next = TestEnv.launch(new Intent(RuntimeEnvironment.getApplication(), EXRootActivity.class));
 		assertNull(next.jianKongFm);
 		assertNotNull(next.jianKongBaiduFm);
 	}

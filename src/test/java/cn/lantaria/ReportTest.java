@@ -32,6 +32,7 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import org.achartengine.GraphicalView;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
+
+	@After
+	public void close() {
+		TestEnv.closeAll();
+	}
 	static final String NO_DATA = "没有数据", PICK = "请选择设备";
 
 	/** Logs in (null: demo account), waits for the map's vehicle, opens tab 3 and the row's report. */

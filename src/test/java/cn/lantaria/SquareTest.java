@@ -23,6 +23,7 @@ import cn.lantaria.interfaces.GuangChangInterface;
 import cn.lantaria.pojo.ChePaiLeiBie;
 import cn.guangdong015.monitor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import gpsserver.GpsServer;
 /** The square tab (web portal and its `guangchang` bridge), the violation query and the plate category picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
+
+	@After
+	public void close() {
+		TestEnv.closeAll();
+	}
 
 	GpsServer server;
 

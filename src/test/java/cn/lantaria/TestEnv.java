@@ -127,8 +127,8 @@ public final class TestEnv {
 	}
 
 	/**
-	 * Ends what earlier tests left running in this process: destroys the activities they
-	 * launched (their timers stop) and clears the session as a log out does.
+	 * Ends what a test left running, as each test class does after each test: destroys the
+	 * activities it launched (their timers stop) and clears the session as a log out does.
 	 */
 	public static void closeAll() {
 		for (ActivityController<?> controller : launched) {

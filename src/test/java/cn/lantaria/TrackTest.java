@@ -53,9 +53,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.achartengine.GraphicalView;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +64,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Track playback (issue 10): from tab 2 of a vehicle account and from the map's window of a user account. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
+
+	@After
+	public void close() {
+		TestEnv.closeAll();
+	}
 
 	private static final String YESTERDAY = new SimpleDateFormat("yyyy-MM-dd")
 			.format(new Date(System.currentTimeMillis() - 86400000L));
@@ -101,7 +106,7 @@ public class TrackTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EXGuiJiActivity.class);
 		intent.putExtra("id", EXData.currvhc.getId());
 		intent.putExtra("name", EXData.currvhc.getName());
-		return Robolectric.buildActivity(EXGuiJiActivity.class, intent).setup().get();
+		return TestEnv.launch(intent);
 	}
 
 	/** Opens the player's top menu (dateilBtn) and taps one of its rows. */

@@ -30,6 +30,7 @@ public class VhcDetailTest {
 	@After
 	public void unpaid() {
 		PayTask.paid = false;
+		TestEnv.closeAll();
 	}
 
 	/** Logs in, selects the vehicle on the map and taps the map menu's item. */
