@@ -144,7 +144,7 @@ public class GroupTabTest {
 		assertEquals("在线(1)", text(R.id.vhcrightonlinebtn));
 		assertEquals(2, rows(R.id.shebeilistview));
 		// laid out, the member pane stands over the group list and hides it
-		TestEnv.layOut(root);
+		TestEnv.layOut(root, 720, 1280);
 		View pane = (View) find(R.id.tv_title).getParent().getParent();
 		assertTrue(pane.isShown() && pane.getHeight() > 0);
 		assertEquals(PixelFormat.OPAQUE, pane.getBackground().getOpacity());

@@ -74,7 +74,7 @@ public class MoreTabTest {
 		TestEnv.idle(100);
 		more = (ListView) root.findViewById(R.id.ex_gengduoListView);
 		// Laid out as on a screen, every row of the menu stands as a child view of the list.
-		TestEnv.layOut(root);
+		TestEnv.layOut(root, 720, 1280);
 		assertEquals(more.getAdapter().getCount(), more.getChildCount());
 	}
 

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ExpandableListAdapter;
@@ -70,10 +71,10 @@ public class ReportTest {
 		return report;
 	}
 
-	/** Lays the screen out at 720x1280 and draws it, as AppStart does, and lets what that posts run. */
-	private static void draw(Activity a) {
-		TestEnv.layOut(a);
-		a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+	/** Lays the screen out at width x height and draws it, as AppStart does, and lets what that posts run. */
+	private static void draw(Activity a, int width, int height) {
+		TestEnv.layOut(a, width, height);
+		a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
 		TestEnv.waitFor(() -> false, 300);
 	}
 
@@ -147,6 +148,28 @@ public class ReportTest {
 		return ((TextView) a.findViewById(R.id.titleTextView)).getText().toString();
 	}
 
+	/** The plate header stands over the plates, and each shown header cell over its figure in the first row. */
+	private static void assertColumns(Activity report, int days) throws Exception {
+		View plates = report.findViewById(R.id.list_view1);
+		View head = report.findViewById(R.id.tv4_1);
+		assertEquals(x(head), x(plates));
+		assertEquals(head.getWidth(), plates.getWidth());
+		View row = ((ListView) report.findViewById(R.id.list_v2)).getChildAt(0);
+		for (int i = 2; i <= days + 2; i++) {
+			View date = report.findViewById(R.id.class.getField("tv4_" + i).getInt(null));
+			View figure = row.findViewById(R.id.class.getField("Lv_tv" + i).getInt(null));
+			assertTrue(date.getWidth() > 0);
+			assertEquals(x(date), x(figure));
+			assertEquals(date.getWidth(), figure.getWidth());
+		}
+	}
+
+	private static int x(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[0];
+	}
+
 	@Test
 	public void mileageReportWithPicker() throws Exception {
 		Activity report = open("lantaria", 0);
@@ -166,10 +189,24 @@ public class ReportTest {
 		assertEquals(ReportDistanceActivity.getPastDate(0), ((TextView) report.findViewById(R.id.tv4_3)).getText());
 		assertEquals(3, ((List<?>) ((Map<?, ?>) names.getAdapter().getItem(0)).get("daydis")).size());
 		// drawn, the screen settles and each vehicle's name stands level with its values
-		draw(report);
+		draw(report, 720, 1280);
 		ListView values = (ListView) report.findViewById(R.id.list_v2);
 		assertEquals(4, values.getChildCount());
 		assertEquals(names.getChildAt(3).getTop(), values.getChildAt(3).getTop());
+		assertColumns(report, 3);
+		// a month turns the screen: the table grows wider than it and scrolls sideways
+		click(report, R.id.onemonthBtn);
+		TextView last = (TextView) report.findViewById(R.id.tv4_32);
+		await(() -> ReportDistanceActivity.getPastDate(29).equals(last.getText().toString()));
+		draw(report, 1280, 720);
+		assertColumns(report, 30);
+		View table = report.findViewById(R.id.Line_content1);
+		assertTrue(table.getWidth() > ((View) table.getParent().getParent()).getWidth());
+		// and three days fit the screen again
+		click(report, R.id.threedaysBtn);
+		await(() -> last.getVisibility() == View.GONE);
+		draw(report, 720, 1280);
+		assertEquals(720, table.getWidth());
 		// nothing picked: the period buttons wait for a vehicle
 		pick(report);
 		awaitToast(PICK);

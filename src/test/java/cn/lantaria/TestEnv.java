@@ -113,12 +113,12 @@ public final class TestEnv {
 		return controller.setup().get();
 	}
 
-	/** Lays the activity's screen out at 720x1280, as AppStart does. */
-	public static void layOut(Activity a) {
+	/** Lays the activity's screen out at width x height pixels (AppStart uses 720x1280). */
+	public static void layOut(Activity a, int width, int height) {
 		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 720, 1280);
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
 	}
 
 	/** The text that a TextView of the activity shows. */

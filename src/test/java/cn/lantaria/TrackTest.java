@@ -253,7 +253,7 @@ public class TrackTest {
 		ViewGroup box = (ViewGroup) t.findViewById(R.id.layoutChartView);
 		assertTrue(box.isShown());
 		// the chart panel keeps its 200dp under the map, which keeps the rest
-		TestEnv.layOut(t);
+		TestEnv.layOut(t, 720, 1280);
 		assertEquals(Math.round(200 * t.getResources().getDisplayMetrics().density), box.getHeight());
 		assertTrue(t.findViewById(R.id.mapView).getHeight() > 0 && t.findViewById(R.id.iv_track_stop).isShown());
 		GraphicalView chart = (GraphicalView) box.getChildAt(0);
