@@ -304,6 +304,18 @@ public class ManageTest {
 		assertEquals("0", ((EditText) edit.findViewById(R.id.etClientCount)).getText().toString());
 	}
 
+	/** Fills the user form with a valid user of the second type and the first client, no group. */
+	private static void fillUser(Activity add, String name) throws Exception {
+		type(add, R.id.etUserName, name);
+		type(add, R.id.etUserPwd, "123456");
+		type(add, R.id.etTwiceUserPwd, "123456");
+		type(add, R.id.etUserCount, "1");
+		type(add, R.id.etGroupCount, "1");
+		type(add, R.id.etVhcCount, "5");
+		pick(add, R.id.btnUserType, p -> tapRow((ListView) p.findViewById(R.id.lv_list), 1));
+		pick(add, R.id.btnOwnClient, ManageTest::firstRow);
+	}
+
 	@Test
 	public void usersListAddWithThePasswordRulesAndEdit() throws Exception {
 		openGuanLi();
@@ -319,12 +331,7 @@ public class ManageTest {
 		assertEquals(add.getString(R.string.PWDTooShort), toastAfter(ok::performClick));
 		type(add, R.id.etUserPwd, "123456");
 		assertEquals(add.getString(R.string.twicePWDNotSame), toastAfter(ok::performClick));
-		type(add, R.id.etTwiceUserPwd, "123456");
-		type(add, R.id.etUserCount, "1");
-		type(add, R.id.etGroupCount, "1");
-		type(add, R.id.etVhcCount, "5");
-		pick(add, R.id.btnUserType, p -> tapRow((ListView) p.findViewById(R.id.lv_list), 1));
-		pick(add, R.id.btnOwnClient, ManageTest::firstRow);
+		fillUser(add, "ceshi01");
 		assertEquals("深圳蓝塔物流有限公司", ((TextView) add.findViewById(R.id.tv_showOwnnClient)).getText().toString());
 		pick(add, R.id.btnUserGroup, p -> {
 			((ListView) p.findViewById(R.id.lv_list)).setItemChecked(0, true);
@@ -333,14 +340,7 @@ public class ManageTest {
 		assertEquals(add.getString(R.string.addUserSucc), toastAfter(ok::performClick));
 		// continue adding: a second user with no group picked is sent with none
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		type(add, R.id.etUserName, "ceshi03");
-		type(add, R.id.etUserPwd, "123456");
-		type(add, R.id.etTwiceUserPwd, "123456");
-		type(add, R.id.etUserCount, "1");
-		type(add, R.id.etGroupCount, "1");
-		type(add, R.id.etVhcCount, "5");
-		pick(add, R.id.btnUserType, p -> tapRow((ListView) p.findViewById(R.id.lv_list), 1));
-		pick(add, R.id.btnOwnClient, ManageTest::firstRow);
+		fillUser(add, "ceshi03");
 		GpsServer server = TestEnv.server();
 		int before = server.requests().size();
 		assertEquals(add.getString(R.string.addUserSucc), toastAfter(ok::performClick));
