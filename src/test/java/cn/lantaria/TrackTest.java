@@ -387,7 +387,9 @@ public class TrackTest {
 	public void linePlayerResumesWhereItPaused() throws Exception {
 		TrackOldActivity old = (TrackOldActivity) playFromTab(R.id.mode_leftBtn);
 		SeekBar seek = (SeekBar) old.findViewById(R.id.skBar);
-		assertTrue(TestEnv.waitFor(() -> seek.getProgress() > 3, 10000));
+		// yesterday may begin with a stop of up to 139 points, so play at X10 until the vehicle has moved
+		((SeekBar) old.findViewById(R.id.verticalSeekBar)).setProgress(0);
+		assertTrue(TestEnv.waitFor(() -> seek.getProgress() > 3 && distance(old) > 0, 30000));
 		click(old, R.id.iv_track_stop);
 		TestEnv.waitFor(() -> false, 1000);
 		int at = seek.getProgress();
