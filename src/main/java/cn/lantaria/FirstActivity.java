@@ -532,11 +532,14 @@ public class FirstActivity extends Activity {
 			// An existing file of the same name is overwritten. Failures are only printed.
 			File myCaptureFile = new File(ALBUM_PATH + fileName);
 			FileOutputStream fops = new FileOutputStream(myCaptureFile);
-			fops.write(img);
-			fops.flush();
+			try {
+				fops.write(img);
+				fops.flush();
 
-			System.out.println("图片保存成功");
-			fops.close();
+				System.out.println("图片保存成功");
+			} finally {
+				fops.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -559,11 +562,16 @@ public class FirstActivity extends Activity {
 		try {
 			File file = new File(pathString);
 			InputStream in = new FileInputStream(file);
-			// The buffer size comes from available(), which is filled by a single read.
-			bytes = new byte[in.available()];
-			in.read(bytes);
-			in.close();
-		} catch (Exception e) {}
+			try {
+				// The buffer size comes from available(), which is filled by a single read.
+				bytes = new byte[in.available()];
+				in.read(bytes);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		return bytes;
 	}
