@@ -34,6 +34,7 @@ public class AmapNaviActivity extends Activity implements
 	AMapNaviView mAMapNaviView;
 	Context context;
 	AMapNavi mAMapNavi;
+	AMapNaviListener mNaviListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,10 @@ public class AmapNaviActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mAMapNaviView.onDestroy();
+		if (mAMapNavi != null) {
+			mAMapNavi.stopNavi();
+			mAMapNavi.removeAMapNaviListener(mNaviListener);
+		}
 	}
 
 	/**
@@ -75,7 +80,7 @@ public class AmapNaviActivity extends Activity implements
 		// 获得AMapNavi的对象，在单例模式中进行使用，可以保证AMapNavi的唯一性。
 		mAMapNavi = AMapNavi.getInstance(getApplicationContext());
 		// 添加状态回调的Listener
-		mAMapNavi.addAMapNaviListener(new AMapNaviListener() {
+		mAMapNavi.addAMapNaviListener(mNaviListener = new AMapNaviListener() {
 
 			@Override
 			public void updateCameraInfo(AMapNaviCameraInfo[] cameraInfos) {

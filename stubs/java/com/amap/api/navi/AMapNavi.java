@@ -31,6 +31,9 @@ public class AMapNavi {
 		});
 	}
 
+	public void removeAMapNaviListener(AMapNaviListener listener) {
+	}
+
 	// One bit per wish, in the order given.
 	public int strategyConvert(boolean congestion, boolean avoidSpeed, boolean cost, boolean highway,
 			boolean multipleRoute) {
@@ -46,6 +49,10 @@ public class AMapNavi {
 	public boolean startNavi(int type) {
 		naviType = type;
 		return true;
+	}
+
+	public void stopNavi() {
+		naviType = 0;
 	}
 
 	public int getNaviType() {
