@@ -598,12 +598,12 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
         }
 
         if ((userSetting.getShowInfoBtns() & 1024) == 1024) {
-            sumbtn++;
             // Bit 1024 is read in reverse to the other bits. When set, the tubiao pair lands on
-            // its hidden button (24); when clear, on its show button (23). This matches how
-            // onKeyDown writes the bit.
+            // its hidden button (24); when clear, on its show button (23), which is counted as the
+            // show button's click counts it. This matches how onKeyDown writes the bit.
             switchGongNengBackground(24);
         } else {
+            sumbtn++;
             switchGongNengBackground(23);
         }
         // jksmooth is a separate UserSetting field, not a mask bit. It is saved to the database
@@ -795,6 +795,7 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                     if (showHuJiaoBtn.isSelected()) {num += 128;count++;}
                     if(showGuanLiBtn.isSelected()){num+=256;count++;}
                     if(showDetailsBtn.isSelected()){num+=512;count++;}
+                    if(hiddentubiaoBtn.isSelected()){num+=1024;}
                     // Seven is the most allowed, matching the sumbtn > 7 checks. On failure the
                     // toast is shown and the activity stays open.
                     if(count<8) {
@@ -1024,6 +1025,7 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 switchGongNengBackground(18);
                 break;
             case R.id.showGuiJiBtn:
+                if (v.isSelected()) break;
                 // sumbtn is raised first and rolled back if it passes 7, so the count stays at 7
                 // or less. The button is only switched when the limit allows it.
                 sumbtn++;
@@ -1036,13 +1038,15 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddenGuiJiBtn:
-                // The count never goes below 0, even when the button was already hidden.
+                if (v.isSelected()) break;
+                // The count never goes below 0.
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
                 switchGongNengBackground(2);
                 break;
             case R.id.showMingLingBtn:
+                if (v.isSelected()) break;
                 sumbtn++;
                 if (sumbtn > 7) {
                     sumbtn--;
@@ -1053,12 +1057,14 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddenMingLingBtn:
+                if (v.isSelected()) break;
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
                 switchGongNengBackground(4);
                 break;
             case R.id.showTuKuBtn:
+                if (v.isSelected()) break;
                 sumbtn++;
                 if (sumbtn > 7) {
                     sumbtn--;
@@ -1069,12 +1075,14 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddenTuKuBtn:
+                if (v.isSelected()) break;
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
                 switchGongNengBackground(6);
                 break;
             case R.id.showOBDBtn:
+                if (v.isSelected()) break;
                 sumbtn++;
                 if (sumbtn > 7) {
                     sumbtn--;
@@ -1085,12 +1093,14 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddenOBDBtn:
+                if (v.isSelected()) break;
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
                 switchGongNengBackground(8);
                 break;
             case R.id.showDaoHangBtn:
+                if (v.isSelected()) break;
                 sumbtn++;
                 if (sumbtn > 7) {
                     sumbtn--;
@@ -1101,12 +1111,14 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddenDaoHangBtn:
+                if (v.isSelected()) break;
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
                 switchGongNengBackground(10);
                 break;
             case R.id.showZhuiZongBtn:
+                if (v.isSelected()) break;
                 sumbtn++;
                 if (sumbtn > 7) {
                     sumbtn--;
@@ -1117,12 +1129,14 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddenZhuiZongBtn:
+                if (v.isSelected()) break;
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
                 switchGongNengBackground(12);
                 break;
             case R.id.showJieJingBtn:
+                if (v.isSelected()) break;
                 sumbtn++;
                 if (sumbtn > 7) {
                     sumbtn--;
@@ -1133,12 +1147,14 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddenJieJingBtn:
+                if (v.isSelected()) break;
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
                 switchGongNengBackground(14);
                 break;
             case R.id.showHuJiaoBtn:
+                if (v.isSelected()) break;
                 sumbtn++;
                 if (sumbtn > 7) {
                     sumbtn--;
@@ -1150,12 +1166,14 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddenHuJiaoBtn:
+                if (v.isSelected()) break;
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
                 switchGongNengBackground(16);
                 break;
             case R.id.showDetailsBtn:
+                if (v.isSelected()) break;
                 sumbtn++;
                 if (sumbtn > 7) {
                     sumbtn--;
@@ -1166,12 +1184,14 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddenDetailsBtn:
+                if (v.isSelected()) break;
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
                 switchGongNengBackground(22);
                 break;
             case R.id.showGuanLiBtn:
+                if (v.isSelected()) break;
                 sumbtn++;
                 if (sumbtn > 7) {
                     sumbtn--;
@@ -1182,12 +1202,14 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddenGuanLiBtn:
+                if (v.isSelected()) break;
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
                 switchGongNengBackground(20);
                 break;
             case R.id.showtubiaoBtn:
+                if (v.isSelected()) break;
                 sumbtn++;
                 if (sumbtn > 7) {
                     sumbtn--;
@@ -1198,6 +1220,7 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.hiddentubiaoBtn:
+                if (v.isSelected()) break;
                 if (sumbtn > 0) {
                     sumbtn--;
                 }
@@ -1210,6 +1233,9 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // num 为功能按钮的显示位掩码, count 为显示的按钮个数
         int num = 0;
         int count = 0;
@@ -1232,7 +1258,7 @@ public class BubbleAcitivty extends Activity implements View.OnClickListener {
             // Bit 1024 is set when the hidden tubiao button is selected, the reverse of the other
             // ten bits. InitGongNengView reads it the same way (bit set selects 24, the hidden
             // button), so a saved mask survives a round trip.
-            if(hiddentubiaoBtn.isSelected()){num+=1024;count++;}
+            if(hiddentubiaoBtn.isSelected()){num+=1024;}
             // At most seven selected buttons are accepted, the same limit the sumbtn checks in
             // onClick enforce. With eight or more, only the toast appears, the setting is not
             // stored and the activity stays open.
