@@ -32,7 +32,7 @@ public class CanOBDActivity extends Activity implements View.OnClickListener {
 		// vhcId is -1 when the extra is absent.
 		vhcId = i.getIntExtra("vhcId", -1);
 		vhcName = i.getStringExtra("vhcName"); // 车辆名称
-		// If parsing fails, OBDObj stays null. initText then fails on its first read inside its
+		// If parsing fails, OBDObj stays null. initText then fails on every read inside its
 		// own try, and every view shows its fallback value.
 		try {
 			OBDObj = new JSONObject(i.getStringExtra("OBDJsonObj"));
@@ -50,36 +50,32 @@ public class CanOBDActivity extends Activity implements View.OnClickListener {
 
 	public void initText() {
 
-		// The fields are filled in order, and the first missing key or wrong type skips every
-		// setter after it. That is why each getter below is checked for null.
+		// Each field is filled in its own try, so a missing key or wrong type leaves only that
+		// field unset. That is why each getter below is checked for null.
 		CanOBD COBD = new CanOBD();
 
 		// 将响应数据保存进OBD对象
-		try {
-			COBD.setCan_electric(OBDObj.getInt("soc"));
-			// Doubles are narrowed to float here.
-			COBD.setCan_venterVoltage((float) OBDObj.getDouble("vol"));
-			COBD.setCan_moTemp(OBDObj.getInt("MortorTemp"));
-			COBD.setCan_contralTemp(OBDObj.getInt("ControlTemp"));
-			COBD.setCan_venterCurrent((float) OBDObj
-					.getDouble("ElectricityCurrent"));
-			COBD.setCan_dangWei(OBDObj.getString("KeyPosition"));
-			COBD.setCan_acc(OBDObj.getString("Gears"));
-			COBD.setCan_maxVolNum((float) OBDObj.getDouble("HightVolNum"));
-			COBD.setCan_maxVolBNum((float) OBDObj.getDouble("HightVolMonomer"));
-			COBD.setCan_maxVol((float) OBDObj.getDouble("HightVol"));
-			COBD.setCan_minVolNum((float) OBDObj.getDouble("LowVolNum"));
-			COBD.setCan_minVolBNum((float) OBDObj.getDouble("LowVolMonomer"));
-			COBD.setCan_minVol((float) OBDObj.getDouble("lowVol"));
-			COBD.setCan_maxTempNum(OBDObj.getInt("HightTempNum"));
-			COBD.setCan_maxTempBNum(OBDObj.getInt("HightTempMonomer"));
-			COBD.setCan_maxTemp(OBDObj.getInt("HightTemp"));
-			COBD.setCan_minTempNum(OBDObj.getInt("LowTempNum"));
-			COBD.setCan_minTempBNum(OBDObj.getInt("LowTempMonomer"));
-			COBD.setCan_minTemp(OBDObj.getInt("lowTemp"));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		try { COBD.setCan_electric(OBDObj.getInt("soc")); } catch (Exception e) { e.printStackTrace(); }
+		// Doubles are narrowed to float here.
+		try { COBD.setCan_venterVoltage((float) OBDObj.getDouble("vol")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_moTemp(OBDObj.getInt("MortorTemp")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_contralTemp(OBDObj.getInt("ControlTemp")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_venterCurrent((float) OBDObj
+				.getDouble("ElectricityCurrent")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_dangWei(OBDObj.getString("KeyPosition")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_acc(OBDObj.getString("Gears")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_maxVolNum((float) OBDObj.getDouble("HightVolNum")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_maxVolBNum((float) OBDObj.getDouble("HightVolMonomer")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_maxVol((float) OBDObj.getDouble("HightVol")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_minVolNum((float) OBDObj.getDouble("LowVolNum")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_minVolBNum((float) OBDObj.getDouble("LowVolMonomer")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_minVol((float) OBDObj.getDouble("lowVol")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_maxTempNum(OBDObj.getInt("HightTempNum")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_maxTempBNum(OBDObj.getInt("HightTempMonomer")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_maxTemp(OBDObj.getInt("HightTemp")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_minTempNum(OBDObj.getInt("LowTempNum")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_minTempBNum(OBDObj.getInt("LowTempMonomer")); } catch (Exception e) { e.printStackTrace(); }
+		try { COBD.setCan_minTemp(OBDObj.getInt("lowTemp")); } catch (Exception e) { e.printStackTrace(); }
 
 		TextView can_electricPercent = (TextView) findViewById(R.id.can_electricPercent);
 		TextView can_venterVoltage = (TextView) findViewById(R.id.can_venterVoltage);
