@@ -156,10 +156,13 @@ public class ChePaiLeiBieAcitvity extends Activity implements View.OnClickListen
 							// 开启适配器
 							chepaileibieadapter = new ChePaiLeiBieAdapter(context,chepaileibielist);
 							chepaileibie.setAdapter(chepaileibieadapter);
+						} else if (chepaileibieadapter != null) {
+							chepaileibieadapter.notifyDataSetChanged();
 						}
 					}
 
 				} catch (Exception e) {
+					ToastUtils.show(getApplicationContext(), "请求失败");
 				}
 			}
 		});
