@@ -220,6 +220,12 @@ import org.xutils.x;
 						}
 
 						cmdrecords.clear();
+						if (adapter != null)
+						{
+							adapter.getCheckedindexs().clear();
+							updateBtn();
+						}
+						updateCmdTitle(0);
 						handler.sendEmptyMessage(0);
 
 					}
