@@ -97,7 +97,7 @@ public class EXFanKuiActivity extends Activity implements View.OnClickListener {
 			// 显示提示框
 			dialog = UpdateUi.createLoadingDialog(this, getResources().getString(R.string.dataSumbit));
 			// Dismissed in both onFailure and onSuccess. When flag is false, the dialog closes and
-			// the page stays open with no message.
+			// the page stays open with a failure message.
 			dialog.show();
 			// 请求地址
 			String url = "http://feedback.example/manager/suggestionAction_saveSuggestion.action";
@@ -165,6 +165,8 @@ public class EXFanKuiActivity extends Activity implements View.OnClickListener {
 										getResources().getString(R.string.fankuisuccess));
 								// 返回上级页面
 								finish();
+							} else {
+								ToastUtils.show(EXFanKuiActivity.this, getResources().getString(R.string.requestback));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
