@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.lantaria.adapter.EXGuanLiListViewAdapter;
 import cn.lantaria.data.EXData;
@@ -148,6 +149,7 @@ public class EXGuanLiActivity extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(EXGuanLiActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
