@@ -132,6 +132,7 @@ public class EXRootActivity extends FragmentActivity {
         setContentView(R.layout.activity_exroot);
         ViewUtils.inject(this); // 这行代码显示注入ui，可以不使用findViewById //注入view
         context = EXRootActivity.this;
+        mInstance = this;
 
         //个人是否发送sim卡查询并作处理
         geRenSim();
@@ -560,6 +561,9 @@ public class EXRootActivity extends FragmentActivity {
             }
         }
         super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
 
         if (broadcast != null)
             unregisterReceiver(broadcast);
@@ -617,9 +621,6 @@ public class EXRootActivity extends FragmentActivity {
     }
 
     public static EXRootActivity getInstance() {
-        if (mInstance == null) {
-            mInstance = new EXRootActivity();
-        }
         return mInstance;
     }
 
@@ -832,6 +833,7 @@ public class EXRootActivity extends FragmentActivity {
                                     EXData.colorlist.clear();
                                     EXData.hpzllist.clear();
                                     EXData.overduetimelist.clear();
+                                    EXData.vhctypelist.clear();
                                     Vehicle_rylb rylb = null;
                                     Color color = null;
                                     Vehicle_hpzl hpzl = null;
@@ -876,7 +878,10 @@ public class EXRootActivity extends FragmentActivity {
                                     return;
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
                                 dialog.dismiss();
+                                ToastUtils.show(EXRootActivity.this,
+                                        getResources().getString(R.string.requestback));
                                 return;
                             }
                         }
