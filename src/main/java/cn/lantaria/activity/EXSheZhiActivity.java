@@ -132,6 +132,9 @@ public class EXSheZhiActivity extends Activity implements View.OnClickListener {
 		userSetting.setMsgMode(checked(rg_msgmode));
 		try {
 			userSetting.setStopAlarmTime(Integer.valueOf(et_stopalarm.getText().toString().trim()));
+		} catch (NumberFormatException e) {
+		}
+		try {
 			userSetting.setYoujia(Double.valueOf(et_youjia.getText().toString().trim()));
 		} catch (NumberFormatException e) {
 		}
