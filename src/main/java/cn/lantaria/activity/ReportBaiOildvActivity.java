@@ -386,9 +386,9 @@ public class ReportBaiOildvActivity extends Activity implements AbsListView.OnSc
 							}
 						}
 						// Shows the floating plate header only when the first vehicle has more
-						// than 5 records. With no vehicles, get(0) throws here and the catch below
-						// shows the no-data toast, so the layout visibility is left unchanged.
-						if (alldistanceList.get(0).size() > 5) {
+						// than 5 records. With no vehicles the header is hidden, and the layout is
+						// hidden below.
+						if (!alldistanceList.isEmpty() && alldistanceList.get(0).size() > 5) {
 							tv_cp.setVisibility(View.GONE);
 							if (car.size() > 0) {
 								tv_cp.setText(car.get(0));
@@ -410,6 +410,7 @@ public class ReportBaiOildvActivity extends Activity implements AbsListView.OnSc
 									boilList);
 							bglAdapter.notifyDataSetChanged();
 						} else {
+							bglAdapter.notifyDataSetChanged();
 							if (bgl_layout.getVisibility() == View.VISIBLE) {
 								bgl_layout.setVisibility(View.GONE);
 							}
