@@ -427,8 +427,8 @@ public class ReportDistanceActivity extends Activity implements
 								drlistsdate.add(yue + "月" + ri + "日");
 							}
 							// Pads each vehicle's series to dayType entries with 0.0 distances.
-							// The dates come from the precomputed list at the positions after the
-							// returned entries. For example, dayType 3 with one returned day
+							// The dates come from the precomputed list, skipping those already
+							// returned. For example, dayType 3 with only TridList[0] returned
 							// appends TridList[1] and TridList[2]. For one day, padding happens
 							// only when nothing was returned.
 							if (dayType == 1) {
@@ -441,7 +441,8 @@ public class ReportDistanceActivity extends Activity implements
 							} else if (dayType == 3) {
 								if (drlistsdate.size() < 3
 										&& TridList.size() > 0) {
-									for(int j=drlistsdate.size();j<TridList.size();j++){
+									for(int j=0;j<TridList.size();j++){
+										if (drlistsdate.contains(TridList.get(j))) continue;
 										drlistsdaydis.add("0.0");
 										drlistsdate.add(TridList.get(j));
 									}									
@@ -449,7 +450,8 @@ public class ReportDistanceActivity extends Activity implements
 							} else if (dayType == 7) {
 								if (drlistsdate.size() < 7
 										&& aWeekList.size() > 0) {
-									for(int j=drlistsdate.size();j<aWeekList.size();j++){
+									for(int j=0;j<aWeekList.size();j++){
+										if (drlistsdate.contains(aWeekList.get(j))) continue;
 										drlistsdaydis.add("0.0");
 										drlistsdate.add(aWeekList.get(j));
 									}									
@@ -457,7 +459,8 @@ public class ReportDistanceActivity extends Activity implements
 							} else if (dayType == 30) {
 								if (drlistsdate.size() < 30
 										&& JanList.size() > 0) {
-									for(int j=drlistsdate.size();j<JanList.size();j++){
+									for(int j=0;j<JanList.size();j++){
+										if (drlistsdate.contains(JanList.get(j))) continue;
 										drlistsdaydis.add("0.0");
 										drlistsdate.add(JanList.get(j));
 									}
@@ -475,9 +478,9 @@ public class ReportDistanceActivity extends Activity implements
 						lichengTongjileftAdapter.notifyDataSetChanged();
 						lichengAdapter.setItems(lichengdata);
 						lichengAdapter.notifyDataSetChanged();
-						// drlistsdate here holds the last vehicle's dates only. In these checks 8
+						// lichengdata holds one entry per vehicle. In these checks 8
 						// is View.GONE and 0 is View.VISIBLE.
-						if (drlistsdate.size() > 0) {
+						if (lichengdata.size() > 0) {
 							if (Line_content.getVisibility() == 8
 									&& Line_item.getVisibility() == 8) {
 								Line_content.setVisibility(View.VISIBLE);
