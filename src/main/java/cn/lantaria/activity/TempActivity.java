@@ -216,9 +216,9 @@ public class TempActivity extends Activity implements View.OnClickListener {
 	public void loadReportDistance() {
 		final String[] vhcIdArray = vhcIds.split(",");
 
-		long betweentime = getBetweenDays(btn_beginTime.getText().toString()
-				+ ":00", btn_endTime.getText().toString() + ":59");
-		if (betweentime <= 2) {
+		long betweentime = getBetweenMillis(btn_beginTime.getText().toString()
+				+ ":00", btn_endTime.getText().toString() + ":00");
+		if (betweentime <= 2L * 24 * 3600 * 1000) {
 			if (vhcIdArray.length == 1) {
 				dialog = UpdateUi.createLoadingDialog(this, getResources()
 						.getString(R.string.dataSumbit));
@@ -339,6 +339,10 @@ public class TempActivity extends Activity implements View.OnClickListener {
 										adapter.notifyDataSetChanged();
 									} catch (Exception e) {
 										e.printStackTrace();
+										adapter.notifyDataSetChanged();
+										ToastUtils.show(TempActivity.this,
+												getResources().getString(
+														R.string.requestback));
 									}
 								}
 								dialog.dismiss();
@@ -379,6 +383,16 @@ public class TempActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		return day;
+	}
+
+	private static long getBetweenMillis(String beginDate, String endDate) {
+		SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		try {
+			return dfs.parse(endDate).getTime() - dfs.parse(beginDate).getTime();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return 0;
 	}
 
 	/**
