@@ -265,9 +265,11 @@ public class TingcheActivity extends Activity implements View.OnClickListener {
 						JSONArray jsonArray = jsonObject
 								.getJSONArray("afList");
 
-						// An empty afList returns before the tree is cleared, so the previous
-						// result stays on screen.
+						// An empty afList clears the tree and returns, so no previous result
+						// stays on screen.
 						if (jsonArray != null && jsonArray.length() == 0) {
+							adapter.getTreeNode().clear();
+							adapter.notifyDataSetChanged();
 							dialog.dismiss();
 							ToastUtils
 									.show(context,
