@@ -43,6 +43,24 @@ public class TrackFenDuanActivity extends Activity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
 	}
@@ -93,8 +111,8 @@ public class TrackFenDuanActivity extends Activity implements
 		LatLng maxPoint = null;
 		LatLng minPoint = null;
 		Float fDis = 0f;
-		// The camera box is built from two points only: the first point and the point at the
-		// greatest straight-line distance from it.
+		// The camera box covers every drawn point; the first point and the point at the
+		// greatest straight-line distance from it decide whether the camera moves.
 		for (i = 0; i < list.size(); i++) {
 			if (i == 0) {
 				Vehicle maxVehicle = list.get(0);
@@ -124,8 +142,12 @@ public class TrackFenDuanActivity extends Activity implements
 			LatLng northeastLatLng = new LatLng(Math.max(maxPoint.latitude,
 					minPoint.latitude), Math.max(maxPoint.longitude,
 					minPoint.longitude));
-			MarkerShowOnmap.animateTo(aMap, new LatLngBounds(southwestLatLng,
-					northeastLatLng));
+			LatLngBounds.Builder builder = new LatLngBounds.Builder()
+					.include(southwestLatLng).include(northeastLatLng);
+			for (LatLng pt : p.getPoints()) {
+				builder.include(pt);
+			}
+			MarkerShowOnmap.animateTo(aMap, builder.build());
 
 		}
 	}

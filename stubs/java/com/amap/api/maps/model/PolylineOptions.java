@@ -21,6 +21,10 @@ public class PolylineOptions {
 		return this;
 	}
 
+	public List<LatLng> getPoints() {
+		return points;
+	}
+
 	public PolylineOptions color(int color) {
 		return this;
 	}
