@@ -191,7 +191,7 @@ public class AlarmTreeAdapter extends BaseExpandableListAdapter implements Compo
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 	
 	/**
