@@ -174,7 +174,7 @@ public class MarkerAdapter extends BaseExpandableListAdapter implements
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	public MarkerAdapter(Context context, int myPaddingLeft, List<MapMarker> markers) {
