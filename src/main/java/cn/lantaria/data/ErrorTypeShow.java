@@ -52,7 +52,7 @@ public class ErrorTypeShow {
         } else if (errorType == ERROR_PARAMNOTNULL){
             showErrorMsg = "参数不能为空";
         } else if (errorType == ERROR_PARAMFORMAT){
-            showErrorMsg = "方法名不存在";
+            showErrorMsg = "参数格式错误";
         } else if (errorType == ERROR_PASS){
             showErrorMsg = act.getResources().getString(R.string.nameOrPassError);
         } else if (errorType == ERROR_RIGHT){
