@@ -85,7 +85,7 @@ public class FirstLoginData {
 									JSONArray vhcJsonObject = everyJsonObject
 											.getJSONArray("vehicles");
 
-									for (int k = 0; k < vhcInGroup_total; k++) {
+									for (int k = 0; k < vhcJsonObject.length(); k++) {
 										JSONObject everyVhcJsonObject = vhcJsonObject
 												.getJSONObject(k);
 
@@ -177,6 +177,7 @@ public class FirstLoginData {
 								}
 							}
 						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 					}
 
@@ -244,6 +245,7 @@ public class FirstLoginData {
 							}
 
 						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 
 					}
