@@ -732,7 +732,7 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 						}
 						int zwh = Integer.parseInt(tvOperate02.getText().toString().trim()) ;
 						// Mask 7023 with four parameters: the second and third fields must be
-						// present and not negative.
+						// present and not negative, and the third at most 20.
 						if (zwh<0) {
 							boo = false;
 							ToastUtils.show(context, "组网号必须大于0");
@@ -744,7 +744,7 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 							return boo;
 						}
 						int tdh = Integer.parseInt(tvOperate03.getText().toString().trim()) ;
-						if (tdh<0) {
+						if (tdh<0 || tdh>20) {
 							boo = false;
 							ToastUtils.show(context, "通道号范围0-20");
 							return boo;
@@ -821,6 +821,11 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 		switch(keyCode)
 		{
 			case KeyEvent.KEYCODE_BACK:
+				if (doAlarm != null) {
+					Intent intent = new Intent();
+					intent.putExtra("doAlarm", doAlarm);
+					setResult(10000, intent);
+				}
 				this.finish();
 				this.overridePendingTransition(0,
 						R.anim.top_to_bottom_other);
@@ -871,10 +876,10 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 			public void run() {
 				if (orderList.size() > 0) {
 					for (int i = 0; i < orderList.size(); i++) {
-						// The first row is matched against each raw mean, and when several orders
+						// The first row is matched against each translated mean, and when several orders
 						// match, the last one wins. With arm/disarm rows absent here, row 0 is a
 						// translated order mean.
-						if (orderList.get(i).getMean().trim().equals(stringListToRes(listShowOrders).get(0).trim())) {
+						if (stringToRes(orderList.get(i).getMean().trim()).trim().equals(stringListToRes(listShowOrders).get(0).trim())) {
 							order = newOrder = orderList.get(i);
 						}
 					}
@@ -1674,7 +1679,7 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 		List<String> stringListTemp =new ArrayList<String>();
 		for(int i=0;i<stringList.size();i++){
 			String ins = stringList.get(i);
-			if (containsAny(ins, "单次回报")) {
+			if (containsAny(ins, "单次回报") && !containsAny(ins, "单次回报SMS")) {
 				tempString = ins.replace("单次回报",
 						getResources().getString(R.string.DCHB));
 				stringListTemp.add(tempString);
@@ -1853,7 +1858,7 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 	public String stringToRes(String string){
 		String tempString;
 		String ins=string;
-		if (containsAny(ins, "单次回报")) {
+		if (containsAny(ins, "单次回报") && !containsAny(ins, "单次回报SMS")) {
 			tempString = ins.replace("单次回报",
 					getResources().getString(R.string.DCHB));
 		} else if(containsAny(ins, "设置连续回报UDP")) {
@@ -2048,7 +2053,7 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 		} else if(containsAny(ins, "获取设备回报设置参数")){
 			tempString = ins.replace("获取设备回报设置参数",
 					getResources().getString(R.string.DQHBSZ_EXPT));
-		}else if(containsAny(ins, "密码为6个数字")){
+		}else if(containsAny(ins, "密码为6个数字") && !containsAny(ins, "密码为6个数字。授权号码有多个时用','隔开，最多可设置5个")){
 			tempString = ins.replace("密码为6个数字",
 					getResources().getString(R.string.DQZXHM_EXPT));
 		}  else if(containsAny(ins, "密码为6个数字。授权号码有多个时用','隔开，最多可设置5个")){
@@ -2221,7 +2226,7 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 			tempString = ins.replace("行动",
 					getResources().getString(R. string.Action));
 				ins=tempString;
-		}else if (containsAny(ins, "密码")) {
+		}else if (containsAny(ins, "密码") && !containsAny(ins, "原密码") && !containsAny(ins, "新密码")) {
 			tempString = ins.replace("密码",
 					getResources().getString(R. string.Password));
 				ins=tempString;
