@@ -78,6 +78,7 @@ public class OwnerUpateData {
 					} catch (JSONException e1) {
 
 						e1.printStackTrace();
+						ToastUtils.show(context, context.getResources().getString(R.string.requestback));
 					}
 
 				}
