@@ -67,7 +67,7 @@ public class PermissionData {
 
 							if (suc) {
 
-								UtilData.permission_all = new HashMap<Integer, Permission>();
+								HashMap<Integer, Permission> pmsMap = new HashMap<Integer, Permission>();
 								JSONArray jsonArrayClient = jsonObj
 										.getJSONArray("data");
 
@@ -82,10 +82,11 @@ public class PermissionData {
 											.getString("name");
 									pms.setId(permission_id);
 									pms.setName(permission_name);
-									UtilData.permission_all.put(permission_id,
+									pmsMap.put(permission_id,
 											pms);
 
 								}
+								UtilData.permission_all = pmsMap;
 
 							}
 
