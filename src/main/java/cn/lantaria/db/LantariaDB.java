@@ -28,10 +28,10 @@ public class LantariaDB extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sql = "CREATE TABLE user_log(username VARCHAR(100),userpass VARCHAR(100),usertype int(1),servername VARCHAR(100),serverid VARCHAR(20),serverip VARCHAR(20),CONSTRAINT pk_name_type PRIMARY KEY(username,usertype))";
+		String sql = "CREATE TABLE IF NOT EXISTS user_log(username VARCHAR(100),userpass VARCHAR(100),usertype int(1),servername VARCHAR(100),serverid VARCHAR(20),serverip VARCHAR(20),CONSTRAINT pk_name_type PRIMARY KEY(username,usertype))";
 		db.execSQL(sql);
 		
-		String sql_wrong = "CREATE TABLE wrong_log(wrongtype int(1))";
+		String sql_wrong = "CREATE TABLE IF NOT EXISTS wrong_log(wrongtype int(1))";
 		db.execSQL(sql_wrong);
 	}
 
