@@ -102,6 +102,7 @@ public class EXTabFenZuFm extends Fragment implements AdapterView.OnItemLongClic
 	private int				currindex			= 0;
 	public static int		calccount			= 0;
 	private RefreshVhcReceiver refreshvhcreceiver;
+	private volatile Thread	pollThread;
 	private boolean			fist				= true;
 	
 	@Override
@@ -153,13 +154,14 @@ public class EXTabFenZuFm extends Fragment implements AdapterView.OnItemLongClic
 		
 		shebeiAdapter.notifyDataSetChanged();
 		EXData.timeLoop = true;
-		new Thread(new ThreadShow()).start(); //线程启动
+		pollThread = new Thread(new ThreadShow());
+		pollThread.start(); //线程启动
 	}
 	
 	class ThreadShow implements Runnable { //线程内部类
 		@Override
 		public void run() {
-			while (EXData.timeLoop) {
+			while (EXData.timeLoop && Thread.currentThread() == pollThread) {
 				try {
 					Thread.sleep(180000);
 					timeData();
@@ -176,6 +178,11 @@ public class EXTabFenZuFm extends Fragment implements AdapterView.OnItemLongClic
 	public void onPause() {
 		super.onPause();
 		EXData.timeLoop = false;
+		Thread t = pollThread;
+		pollThread = null;
+		if (t != null) {
+			t.interrupt();
+		}
 	}
 	
 	@Override
@@ -642,7 +649,7 @@ public class EXTabFenZuFm extends Fragment implements AdapterView.OnItemLongClic
 		} else {
 			ToastUtils.show(getActivity(), getResources().getString(R.string.wupower));
 		}
-		return false;
+		return true;
 	}
 	
 	public void showDialog(Activity activity) {
@@ -721,6 +728,9 @@ public class EXTabFenZuFm extends Fragment implements AdapterView.OnItemLongClic
 			dlgd.cancel();
 			deleteMarkerGroup();
 			break;
+		case R.id.btn_cancel:
+			dlgd.cancel();
+			break;
 		default:
 			break;
 		}
@@ -740,11 +750,13 @@ public class EXTabFenZuFm extends Fragment implements AdapterView.OnItemLongClic
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				dialog.hide();
 				ToastUtils.show(getActivity(), getResources().getString(R.string.requestback));
 			}
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> res) {
+				dialog.hide();
 				String result = res.result;
 				if (result != null) {
 					JSONObject jsonObject = HelpUtil.getJSONObject(result);
@@ -757,7 +769,6 @@ public class EXTabFenZuFm extends Fragment implements AdapterView.OnItemLongClic
 									break;
 								}
 							}
-							dialog.hide();
 							refreshBiaoZhuFenZu();
 						}
 					} catch (JSONException e) {
