@@ -173,6 +173,9 @@ public class EXTabGuangChangFm extends Fragment implements View.OnClickListener 
 
 	@Override
 	public void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -231,10 +234,14 @@ public class EXTabGuangChangFm extends Fragment implements View.OnClickListener 
 										guangchang.loadUrl(EXData.path);
 									}
 								});
+							} else {
+								dismisssDialog();
 							}
 						}
 
 					});
+		} else {
+			dismisssDialog();
 		}
 	}
  
