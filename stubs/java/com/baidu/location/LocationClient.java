@@ -22,6 +22,10 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 	}
 
@@ -38,5 +42,9 @@ public class LocationClient {
 				l.onReceiveLocation(location);
 			}
 		});
+	}
+
+	// The position is reported once, at start; nothing keeps running to stop.
+	public void stop() {
 	}
 }

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -395,6 +396,10 @@ public class EXTabJianKongBaiduFm extends Fragment implements
         if (broadcast != null) {
             this.getActivity().unregisterReceiver(broadcast);
         }
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(baiduListener);
+            mLocClient.stop();
+        }
         amapTTSController.destroy();
     }
 
@@ -412,7 +417,12 @@ public class EXTabJianKongBaiduFm extends Fragment implements
             autoRefreshTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    loadVehiclesByRangeInUser();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadVehiclesByRangeInUser();
+                        }
+                    });
                 }
             }, userSetting.getInterval() * 1000, userSetting.getInterval() * 1000);// 设备实时定位刷新
         }
@@ -457,7 +467,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                     String str = getResources().getString(R.string.zhengzaijiazai);
                     Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
                 }
-                x.task().post(new Runnable() {
+                x.task().run(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -641,6 +651,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
         mBaiduMap.setOnMapLoadedCallback(callback);
         mBaiduMap.setOnMarkerClickListener(this);
         mBaiduMap.setOnMapLongClickListener(this);
+        mBaiduMap.setOnMarkerDragListener(this);
         mBaiduMap.setOnMapClickListener(this);
 
         if (userSetting.getMapType() == 0) {
@@ -1069,7 +1080,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        ToastUtils.show(context, "请求失败");
                     }
 
                     @Override
@@ -1143,7 +1154,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                                         group.setTotal(vhcInGroup_total);
 
                                         Context context;
-                                        for (int k = 0; k < vhcInGroup_total; k++) {
+                                        for (int k = 0; k < vhcJsonObject.length(); k++) {
                                             context = getActivity();
                                             if (context == null) {
                                                 break;
@@ -1448,8 +1459,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
             if (ZHUIZONG_STATE == 1) {
                 MarkerOptions markerOptionsZ = EXBaiduMapTool
                         .addZhuiZongMarker(getActivity(), selectVehicle, false);
-                marker = (Marker) mBaiduMap.addOverlay(markerOptionsZ);
-                ZHUIZONG_Marker.add(marker);
+                ZHUIZONG_Marker.add((Marker) mBaiduMap.addOverlay(markerOptionsZ));
             }
         } else {
             if (EXData.kind != 1) {
@@ -2184,7 +2194,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
         final String id = title.substring(0, title.indexOf("&")).replaceAll(
                 "s", "");
         if (selectVehicle != null) {
-            if (simString != selectVehicle.getMobile()) {
+            if (!TextUtils.equals(simString, selectVehicle.getMobile())) {
                 simString = selectVehicle.getMobile();
                 EXData.baiDuSimString = "已用:获取中 剩余:获取中 过期:获取中";
                 x.task().run(new Runnable() {
@@ -2677,10 +2687,13 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        dialog.dismiss();
+                        ToastUtils.show(context, "请求失败");
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<String> res) {
+                        dialog.dismiss();
                         String result = res.result;
                         if (result != null) {
                             JSONObject jsonObject = HelpUtil
@@ -3074,8 +3087,8 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                                 JSONObject jsonresult = jsondata
                                         .getJSONObject("result");
                                 double defaultGprsCount = jsonresult
-                                        .getInt("defaultGprsCount") / 1024;
-                                double gprs = jsonresult.getInt("gprs") / 1024;
+                                        .getInt("defaultGprsCount") / 1024.0;
+                                double gprs = jsonresult.getInt("gprs") / 1024.0;
                                 yiYong = String.valueOf(defaultGprsCount - gprs);
                                 expireTime = jsonresult
                                         .getString("expireTime"); // 卡的过期时间
@@ -3118,8 +3131,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
             if (ZHUIZONG_STATE == 1) {
                 MarkerOptions markerOptionsZ = EXBaiduMapTool
                         .addZhuiZongMarker(getActivity(), selectVehicle, false);
-                marker = (Marker) mBaiduMap.addOverlay(markerOptionsZ);
-                ZHUIZONG_Marker.add(marker);
+                ZHUIZONG_Marker.add((Marker) mBaiduMap.addOverlay(markerOptionsZ));
             }
         } else {
             if (EXData.kind != 1) {

@@ -94,6 +94,9 @@ public class BaiduMap {
 		return markerClickListener;
 	}
 
+	public void setOnMarkerDragListener(OnMarkerDragListener l) {
+	}
+
 	public void setOnMapClickListener(OnMapClickListener l) {
 	}
 
