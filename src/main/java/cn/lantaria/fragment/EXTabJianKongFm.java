@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -359,9 +360,9 @@ public class EXTabJianKongFm extends Fragment implements
 		if (locationClient != null) {
 			locationClient.onDestroy();
 			locationClient = null;
-			// mOption is cleared together with the client, and getDefaultOption writes into this
+			// mOption is replaced together with the client, and getDefaultOption writes into this
 			// same object.
-			mOption = null;
+			mOption = new AMapLocationClientOption();
 		}
 	}
 
@@ -670,11 +671,16 @@ public class EXTabJianKongFm extends Fragment implements
 		// 30000 ms. An interval of 0 or less makes Timer.schedule throw.
 		if (EXData.shebei_map.size() > 0) {
 			autoRefreshTimer = new Timer();
-			// The task runs on the Timer's own thread, not the UI thread.
+			// The Timer's own thread hands each refresh to the UI thread.
 			autoRefreshTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					loadVehiclesByRangeInUser();
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							loadVehiclesByRangeInUser();
+						}
+					});
 				}
 			}, userSetting.getInterval() * 1000,
 					userSetting.getInterval() * 1000);
@@ -740,7 +746,7 @@ public class EXTabJianKongFm extends Fragment implements
 				}
 				
 				
-				x.task().post(new Runnable() {
+				x.task().run(new Runnable() {
 			        @Override
 			        public void run() {
 			            // Any send failure is swallowed, so the user gets no feedback if the
@@ -989,7 +995,10 @@ public class EXTabJianKongFm extends Fragment implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.lantaria.map.maptype");
 
-		// Each call makes and registers a new receiver, and the field keeps only the latest one.
+		// Each call unregisters the previous receiver, then makes and registers a new one.
+		if (broadcast != null) {
+			getActivity().unregisterReceiver(broadcast);
+		}
 		broadcast = new Broadcast();
 		getActivity().registerReceiver(broadcast, filter);
 	}
@@ -1460,6 +1469,9 @@ public class EXTabJianKongFm extends Fragment implements
                             }
 
                             if (jsonArray == null) {
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                                 return;
                             }
 
@@ -1477,7 +1489,7 @@ public class EXTabJianKongFm extends Fragment implements
                                         .convertArrayKey(everyJsonObject,
                                                 "vehicles");
                                 if (vhcJsonObject == null) {
-                                    break;
+                                    continue;
                                 }
 
 
@@ -1508,7 +1520,7 @@ public class EXTabJianKongFm extends Fragment implements
                                 group.setOnlines(group_onlines);
                                 group.setTotal(vhcInGroup_total);
 
-                                for (int k = 0; k < vhcInGroup_total; k++) {
+                                for (int k = 0; k < vhcJsonObject.length(); k++) {
                                     Context context = getActivity();
                                     if (context == null) {
                                         break;
@@ -1691,7 +1703,7 @@ public class EXTabJianKongFm extends Fragment implements
                 && aMap.getMapScreenMarkers().size() <= 100) {
             addVhcMarkerToMap(context, vhc);
         }
-        if (aMap.getCameraPosition().zoom >= 14 && aMap.getMapScreenMarkers().size() <= 200) {
+        if (aMap.getCameraPosition().zoom > 14 && aMap.getMapScreenMarkers().size() <= 200) {
             addVhcMarkerToMap(context, vhc);
         }
 
@@ -1721,10 +1733,10 @@ public class EXTabJianKongFm extends Fragment implements
                             if (sm != null) {
                                 sm.destroy();
                             }
-                            Vehicle v = EXData.shebei_map.get(id);
+                            Vehicle v = EXData.shebei_map.get("" + id);
                             if (v != null) {
                                 MarkerOptions mOptions = EXMapTool.addVhcMarker(getActivity(), aMap, v, userSetting.getShowSheBeiName());
-                                UpdateMark(mOptions, null, vhc);
+                                UpdateMark(mOptions, EXData.shebei_marker_map.get("" + id), v);
                             }
                         }
                     }
@@ -2075,8 +2087,7 @@ public class EXTabJianKongFm extends Fragment implements
 			mainHandler.sendEmptyMessage(1);
 			if (ZHUIZONG_STATE == 1) {
 				MarkerOptions markerOptionsZ = EXMapTool.addZhuiZongMarker(getActivity(),aMap, selectVehicle, false);
-				marker = aMap.addMarker(markerOptionsZ);
-				ZHUIZONG_Marker.add(marker);
+				ZHUIZONG_Marker.add(aMap.addMarker(markerOptionsZ));
 			}
 		} else {
 			if (EXData.kind != 1) {
@@ -2416,7 +2427,7 @@ public class EXTabJianKongFm extends Fragment implements
 		if(selectVehicle!=null){
 		// simString remembers the mobile last queried. While simKa runs on the task pool,
 		// EXData.simString shows a placeholder.
-		if (simString != selectVehicle.getMobile())//SIM卡剩余
+		if (!TextUtils.equals(simString, selectVehicle.getMobile()))//SIM卡剩余
 		{
 			simString = selectVehicle.getMobile();
 			EXData.simString = "已用:获取中  剩余:获取中 过期:获取中";
@@ -3730,8 +3741,7 @@ public class EXTabJianKongFm extends Fragment implements
 			if (ZHUIZONG_STATE == 1) {
 				MarkerOptions markerOptionsZ = EXMapTool.addZhuiZongMarker(
 						getActivity(), aMap, selectVehicle, false);
-				marker = aMap.addMarker(markerOptionsZ);
-				ZHUIZONG_Marker.add(marker);
+				ZHUIZONG_Marker.add(aMap.addMarker(markerOptionsZ));
 			}
 		} else if (EXData.kind == 1) {
 		} else {
@@ -4046,8 +4056,8 @@ public class EXTabJianKongFm extends Fragment implements
 								JSONObject jsonresult = jsondata
 										.getJSONObject("result");
 								double defaultGprsCount = jsonresult
-										.getInt("defaultGprsCount") / 1024;
-								double gprs = jsonresult.getInt("gprs") / 1024;
+										.getInt("defaultGprsCount") / 1024.0;
+								double gprs = jsonresult.getInt("gprs") / 1024.0;
 								String yiYong = String
 										.valueOf(defaultGprsCount - gprs);
 								String expireTime = jsonresult
@@ -4167,7 +4177,7 @@ public class EXTabJianKongFm extends Fragment implements
 	}
 	// 计算两个点的距离
 	public float juli(LatLng oldlatlng, Vehicle vhc) {
-		LatLng newlatlng = new LatLng(vhc.getLng().floatValue(), vhc.getLat()
+		LatLng newlatlng = new LatLng(vhc.getLat().floatValue(), vhc.getLng()
 				.floatValue());
 		juliDistance = AMapUtils.calculateLineDistance(newlatlng, oldlatlng);
 		return juliDistance;
