@@ -63,6 +63,7 @@ public class StatementAlarmActivity extends Activity implements View.OnClickList
 					showExpandableListView();
 					StatementData.initChart(StatementAlarmActivity.this, layoutChartView_alarm,
 						UtilData.vehicles_alarm, 1);
+					tv_pageDown.setClickable(StatementData.ALARMVHC_COUNT>5);
 				}
 			});
 			dialog.dismiss();
@@ -139,7 +140,7 @@ public class StatementAlarmActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		double m=StatementData.ALARMVHC_COUNT/StatementData.PAGE_SIZE;
+		double m=(double)StatementData.ALARMVHC_COUNT/StatementData.PAGE_SIZE;
 		int maxPage=StatementData.ALARMVHC_COUNT/StatementData.PAGE_SIZE;
 		if (m>maxPage) 
 			maxPage=maxPage+1;
@@ -235,10 +236,11 @@ public class StatementAlarmActivity extends Activity implements View.OnClickList
 			UtilData.vehicles_alarm=new ArrayList<Vehicle>();
 			
 			//判断何时有下一页
-			if (maxPage >=StatementData.PAGE) {
+			if (maxPage >StatementData.PAGE) {
 				//当前页  加一
 				StatementData.PAGE=StatementData.PAGE+1;
 				tv_pageDown.setClickable(true);
+				tv_pageUp.setClickable(true);
 				//遍历显示数据
 				alarmNewData();
 			}else {
