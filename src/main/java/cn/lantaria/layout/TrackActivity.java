@@ -1230,7 +1230,6 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isFinished = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			mapView = null;
 			isShowTowPage = true;
 			if (timePickerFlag == 1 && typeFlag == 1) {
 				// 起始时间
@@ -2050,8 +2049,8 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		renderer.setXLabelsAlign(Paint.Align.LEFT);
 		int Ynum = 0;
-		if (((int) theMaxOil & 100) != 0) {
-			int num = (int) theMaxOil / 50;
+		if (((int) theMaxOil % 100) != 0) {
+			int num = (int) theMaxOil / 100;
 			Ynum = (num + 1) * 100;
 		} else {
 			Ynum = (int) theMaxOil;
@@ -2419,7 +2418,7 @@ public class TrackActivity extends Activity implements View.OnClickListener,
 			vhcId = vehicle.getId();
 			vhcName = vehicle.getName();
 			selectVehicle = vehicle;
-			currIndex = position;
+			currIndex = EXData.shebeiId_list.indexOf(vhcId);
 			startQueryData();
 			HelpUtil.collapseSoftInputMethod(context, view);
 		}
