@@ -762,8 +762,8 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 	    renderer.setXLabelsAlign(Align.LEFT);
 		int intmax = (int)theMaxOil;
 		int Ynum;
-		if((intmax&100)!=0){
-			int num = intmax/50;
+		if((intmax%100)!=0){
+			int num = intmax/100;
 			Ynum = (num+1)*100;
 		}else{
 			Ynum = intmax;
@@ -1095,6 +1095,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 				if(i==length-1){
 					timeSpan=DateUtil.datejiandate(startime, js.getString("recvt"));
 				}
+				int n=GlobalApplication.getInstance().allPoint.size();
 				if(selectVehicle!=null)
 					vhc.setIcon(selectVehicle.getIcon()); 
 				vhc.setTotalDistance(Float.valueOf(js.getString("totaldistance")));
@@ -1103,12 +1104,12 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 				GlobalApplication.getInstance().allPoint.add(vhc);
 				// track the point farthest from the start to frame the map
 				try {
-					if(i==0){
-						Vehicle begin=GlobalApplication.getInstance().allPoint.get(i);
+					if(n==0){
+						Vehicle begin=GlobalApplication.getInstance().allPoint.get(n);
 						beginLatLng=new LatLng(begin.getLat()+begin.getLat_xz(), begin.getLng()+begin.getLng_xz());
 						continue;
 					}else{
-						Vehicle cur=GlobalApplication.getInstance().allPoint.get(i);
+						Vehicle cur=GlobalApplication.getInstance().allPoint.get(n);
 						curLatLng=new LatLng(cur.getLat()+cur.getLat_xz(), cur.getLng()+cur.getLng_xz());
 						Float tempdis=AMapUtils.calculateLineDistance(beginLatLng, curLatLng);
 						if(tempdis>maxDis){
@@ -1191,6 +1192,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 			
 		}else{
 			// draw only every basen-th marker on long tracks
+			basen=1;
 			if(GlobalApplication.getInstance().allPoint != null&&GlobalApplication.getInstance().allPoint.size()>1000&&
 					GlobalApplication.getInstance().allPoint.size()<=2000){
 				basen=5;
@@ -1242,6 +1244,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 				public void run() {
 					if(GlobalApplication.getInstance().allPoint.size()==1){
 						Vehicle vhc=GlobalApplication.getInstance().allPoint.get(0);
+						endInitTrack();
 						x.task().post(new Runnable() {
 							
 							@Override
@@ -1266,6 +1269,8 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 							}
 						});
 						skBar.setProgress(skBar.getProgress()+1);
+					}else{
+						endInitTrack();
 					}
 					
 				}
@@ -1618,6 +1623,8 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 	}
 	
 	public void trackPlay(){
+		if(timer!=null)
+			timer.cancel();
 		timer	= new Timer();
 		if(GlobalApplication.getInstance().allPoint != null&&GlobalApplication.getInstance().allPoint.size()==0){
 		startQueryData();
@@ -1635,7 +1642,6 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(timer!=null)
 				timer.cancel();
-			mapView 			= null;
 			isShowTowPage 	   = false;
 			isRun 			   = false;
 			isPuase			   = false;
