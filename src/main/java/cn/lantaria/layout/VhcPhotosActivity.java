@@ -85,7 +85,8 @@ public class VhcPhotosActivity extends Activity {
 							return;
 						}
 						photos = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(
-								json.optJSONArray("data").toString(), new TypeToken<List<VhcPhoto>>() {
+								json.optJSONArray("data") == null ? "[]" : json.optJSONArray("data").toString(),
+								new TypeToken<List<VhcPhoto>>() {
 								}.getType());
 						List<String> rows = new ArrayList<String>();
 						for (VhcPhoto p : photos) {
