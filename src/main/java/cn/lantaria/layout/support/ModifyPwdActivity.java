@@ -133,6 +133,8 @@ public class ModifyPwdActivity extends Activity implements OnClickListener {
                     	if(dialog != null){
 							dialog.cancel();
 						}
+                    	IS_UPDATE_SUC = false;
+                    	ToastUtils.show(context, R.string.networkError);
                     }
 
                     @Override
