@@ -145,6 +145,7 @@ public class ClientAddActivity extends Activity implements OnClickListener {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                    	new ToastThread(getResources().getString(R.string.addClientFail), ClientAddActivity.this, 1).start();
                     	if(dialog != null){
 							dialog.cancel();
 						}
@@ -189,24 +190,28 @@ public class ClientAddActivity extends Activity implements OnClickListener {
 									if("".equals(msg)){
 										msg = msg+getResources().getString(R.string.addClientFail);
 									}
-									if("CN".equalsIgnoreCase(AttrToEnglish.getLocaleLanguage())){
+									if("zh-CN".equalsIgnoreCase(AttrToEnglish.getLocaleLanguage())){
 										new ToastThread(msg, ClientAddActivity.this, 1).start();
-									} else if("US".equalsIgnoreCase(AttrToEnglish.getLocaleLanguage())){
+									} else if("en-US".equalsIgnoreCase(AttrToEnglish.getLocaleLanguage())){
 										if(msg.equalsIgnoreCase("客户名称已存在!")){
 											msg = getResources().getString(R.string.msg1);
 											new ToastThread(msg, ClientAddActivity.this, 1).start();
 										} else if(msg.equalsIgnoreCase("此组名已经存在请重新输入!")){
 											msg = getResources().getString(R.string.msg2);
 											new ToastThread(msg, ClientAddActivity.this, 1).start();
-										} 
-									} else if("TW".equalsIgnoreCase(AttrToEnglish.getLocaleLanguage())){
+										} else {
+											new ToastThread(getResources().getString(R.string.addClientFail), ClientAddActivity.this, 1).start();
+										}
+									} else if("zh-TW".equalsIgnoreCase(AttrToEnglish.getLocaleLanguage())){
 										if(msg.equalsIgnoreCase("客户名称已存在!")){
 											msg = getResources().getString(R.string.msg1);
 											new ToastThread(msg, ClientAddActivity.this, 1).start();
 										} else if(msg.equalsIgnoreCase("此组名已经存在请重新输入!")){
 											msg = getResources().getString(R.string.msg2);
 											new ToastThread(msg, ClientAddActivity.this, 1).start();
-										} 
+										} else {
+											new ToastThread(getResources().getString(R.string.addClientFail), ClientAddActivity.this, 1).start();
+										}
 									}
 								}
 							} catch (Exception e) {
