@@ -439,7 +439,6 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
             params.addBodyParameter("carName", companyName);
         } else if (type == 2) {
             params.addBodyParameter("sim", sim);
-            vhcData.setSim(sim);
         } else if (type == 3) {
             params.addBodyParameter("gprs", address); // 设备ID
         }
@@ -614,10 +613,13 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
                         }
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
+                        ToastUtils.show(context, "修改车主信息失败");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.show(context, "修改车主信息失败");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(context, "修改车主信息失败");
                     }
                 }
                 if (type > 0 && dialog != null) dialog.dismiss();
@@ -804,6 +806,7 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
                 if (dialog != null) {
                     dialog.cancel();
                 }
+                ToastUtils.show(context, context.getString(R.string.updateVhcFail));
             }
 
             @Override
@@ -985,6 +988,10 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
      */
     private void getDeviceId_2() {
         DeviceActivity.checked_devices = new ArrayList<Device>();
+        DeviceActivity.ws1.clear();
+        DeviceActivity.ws2.clear();
+        DeviceActivity.bj1.clear();
+        DeviceActivity.bj2.clear();
         vehicle_dev_show = "";
         String url = "http://" + EXData.sip + ":89/gpsonline/NBAPI";
         RequestParams params = new RequestParams();
@@ -1286,6 +1293,7 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
                     System.out.println("UtilData.groupChecked.size()" + UtilData.groupChecked.size());
                     String semicolon = ",";
                     if (UtilData.groupChecked.size() == 0) {
+                        groupIntArray = null;
                         tv_showOwnnGroup.setText(vehicle_group);
                         GroupName = vehicle_group;
                     } else {
