@@ -288,6 +288,7 @@ public class GroupUpdateActivity extends Activity implements View.OnClickListene
 						catch (JSONException e)
 						{
 							IS_ADD_SUC = false;
+							ToastUtils.show(context,context.getString(R.string.updateGroupFail));
 						}
 					}
 					else
