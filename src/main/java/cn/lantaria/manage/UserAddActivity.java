@@ -77,6 +77,7 @@ public class UserAddActivity extends Activity implements OnClickListener{
 		setContentView(R.layout.layout_manage_user_add);
 		
 		context = this;
+		ISLEVEL_1 = false;
 		intentToManage = new Intent();
 		http = new HttpUtils();
 		
@@ -387,6 +388,7 @@ public class UserAddActivity extends Activity implements OnClickListener{
 			case 333:// 分组的处理代码
 				System.out.println("分组返回处理请求");
 				if (UtilData.groupChecked.size() == 0) {
+					groupIntArray = new ArrayList<Integer>();
 					tv_showOwnnGroup.setText(USER_GROUP);
 				} else {
 					List<String> groupStringArray = new ArrayList<String>();
