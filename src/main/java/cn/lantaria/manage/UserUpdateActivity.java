@@ -134,6 +134,7 @@ public class UserUpdateActivity extends Activity implements View.OnClickListener
 		this.etUserName.setText(UPDATE_USER.getUserName());
 		String userTypeName = "";
 		USER_TYPE_ID = UPDATE_USER.getUserType();
+		ISLEVEL_1 = false;
 		if(USER_TYPE_ID == 1){
 			userTypeName=this.getResources().getString(R.string.managerLevel1);
 		}else if(USER_TYPE_ID == 2){
@@ -143,6 +144,7 @@ public class UserUpdateActivity extends Activity implements View.OnClickListener
 		}
 		this.tv_showOwnType.setText(userTypeName);
 		USER_CLIENT_ID = UPDATE_USER.getClientID();
+		USER_CLIENT_NAME = null;
 		List<Client>clients = new ArrayList<Client>(UtilData.clients_all.values());
 		if(clients.size() != 0){
 			for (Client client : clients) {
@@ -220,6 +222,7 @@ public class UserUpdateActivity extends Activity implements View.OnClickListener
 							}
 						}
 					}catch(JSONException e){
+						ToastUtils.show(UserUpdateActivity.this,context.getString(R.string.requesterror));
 						
 					}
 				}
@@ -512,6 +515,7 @@ public class UserUpdateActivity extends Activity implements View.OnClickListener
 								}
 							}
 						} catch (Exception e) {
+							ToastUtils.show(context,context.getString(R.string.requesterror));
 						}
 					}});
 	}
@@ -581,6 +585,7 @@ public class UserUpdateActivity extends Activity implements View.OnClickListener
 			case 333:
 				System.out.println("分组返回处理请求");
 				if(UtilData.groupChecked.size() == 0){
+						groupIntArray = null;
 						tv_showOwnnGroup.setText(USER_GROUP);
 				}else{
 					List<String>groupStringArray=new ArrayList<String>();
