@@ -295,10 +295,9 @@ public class VehicleAddActivity extends Activity implements View.OnClickListener
 							System.out.println("分组数据"+vehicle_Group);
 							vhcData.setOverduetime(overduetime);
 							vid=String.valueOf(vhcId);
-							if(EXData.utype==-1 || EXData.utype==10){
-								UtilData.vehicle_op.put(vid, vhcData);
-								EXData.houTaiUpdataData.put(vid+"",vhcData);
-							}else{
+							UtilData.vehicle_op.put(vid, vhcData);
+							EXData.houTaiUpdataData.put(vid+"",vhcData);
+							if(!(EXData.utype==-1 || EXData.utype==10)){
 								new Thread(VehicleAddActivity.this).start();
 							}
 							IS_ADD_SUC=true;
@@ -587,10 +586,13 @@ public void DanCheZhuUpdate(){
 						}
 					} catch (Resources.NotFoundException e1) {
 						e1.printStackTrace();
+						ToastUtils.show(context, "修改车主信息失败");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						ToastUtils.show(context, "修改车主信息失败");
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.show(context, "修改车主信息失败");
 					}
 				}
 			}
