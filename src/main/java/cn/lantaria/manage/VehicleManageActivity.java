@@ -315,6 +315,8 @@ public class VehicleManageActivity extends Activity implements OnClickListener,
 								if (dialog != null) {
 									dialog.dismiss();
 								}
+								ToastUtils.show(context,
+										context.getString(R.string.networkTimeout));
 							}
 						}
 						if (currvhcops == null) {
@@ -846,6 +848,9 @@ public class VehicleManageActivity extends Activity implements OnClickListener,
 					
 					@Override
 					public void onSuccess(ResponseInfo<String> res) {
+						if (!shebeiName.equals(selectText)) {
+							return;
+						}
 						List<Vehicle> allVehicles = new ArrayList<Vehicle>(
 								UtilData.vehicle__map.values());
 						String result = res.result;
@@ -970,6 +975,8 @@ public class VehicleManageActivity extends Activity implements OnClickListener,
 									}
 								}
 							} catch (Exception e) {
+								ToastUtils.show(context,
+										context.getString(R.string.networkTimeout));
 							}
 						}
 					}
