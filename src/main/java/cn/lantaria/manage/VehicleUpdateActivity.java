@@ -345,6 +345,9 @@ public class VehicleUpdateActivity extends Activity implements View.OnClickListe
 					public void onFailure(HttpException arg0, String arg1) {
 						if (dialog != null)
 							dialog.cancel();
+						IS_UPDATE_SUC = false;
+						ToastUtils.show(context,
+								context.getString(R.string.updateVhcFail));
 					}
 
 					@Override
@@ -535,6 +538,10 @@ public class VehicleUpdateActivity extends Activity implements View.OnClickListe
 	 */
 	private void getDeviceId_2() {
 		DeviceActivity.checked_devices = new ArrayList<Device>();
+		DeviceActivity.ws1.clear();
+		DeviceActivity.ws2.clear();
+		DeviceActivity.bj1.clear();
+		DeviceActivity.bj2.clear();
 		vehicle_dev_show = "";
 		String url = "http://" + EXData.sip + ":89/gpsonline/NBAPI";
 		RequestParams params = new RequestParams();
@@ -752,6 +759,7 @@ public class VehicleUpdateActivity extends Activity implements View.OnClickListe
 				System.out.println("UtilData.groupChecked.size()"
 						+ UtilData.groupChecked.size());
 				if (UtilData.groupChecked.size() == 0) {
+					groupIntArray = null;
 					tv_showOwnnGroup.setText(vehicle_group);
 					vhcGroup = vehicle_group;
 				} else {
@@ -916,10 +924,13 @@ public class VehicleUpdateActivity extends Activity implements View.OnClickListe
 								}
 							} catch (Resources.NotFoundException e) {
 								e.printStackTrace();
+								ToastUtils.show(context, "修改车主信息失败");
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtils.show(context, "修改车主信息失败");
 							} catch (Exception e) {
 								e.printStackTrace();
+								ToastUtils.show(context, "修改车主信息失败");
 							}
 						}
 					}
