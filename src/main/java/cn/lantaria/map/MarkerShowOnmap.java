@@ -89,7 +89,7 @@ public class MarkerShowOnmap {
 			vhc=new Vehicle();
 			vhc=allVhcs.get(i);
 			MarkerOptions markerOptions=new MarkerOptions();
-			markerOptions.position(new LatLng(vhc.getLat()+vhc.getLat_xz(),vhc.getLng()+vhc.getLng_xz()));
+			markerOptions.position(getLatlng(vhc));
 
 
 			//根据车的当前状态（离线，报警、喇叭状态），获取对应图标、点构建图标
@@ -571,13 +571,13 @@ public static void addTrackVhcMarker2(AMap amap,Vehicle vhc,boolean isShowVhcNam
 			MarkerOptions markerOptions=new MarkerOptions();
 			markerOptions.position(latlng);
 			
-			String getPosin=vhc.getInfo().trim();
+			String getPosin=vhc.getInfo()==null?null:vhc.getInfo().trim();
 			if(getPosin==null||"".equals(getPosin)){
 				getPosin=lantaria_monitor.getString(R.string.noPosInfo);
 			}
 			// DateFormat.parse stops at the end of the pattern, so seconds are ignored. Two
 			// receive times in the same minute compare equal, and title then stays "".
-			DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String title="";
 		try {
 			Date dt1 = df.parse(vhcstop.getRecvtime());
