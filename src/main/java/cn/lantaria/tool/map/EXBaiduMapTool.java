@@ -142,12 +142,12 @@ public class EXBaiduMapTool {
 		// Texts longer than 20 characters are broken onto a second line.
 		if (states.length() > 20) {
 			states = states.substring(0, 20) + "\n"
-					+ states.substring(21, states.length());
+					+ states.substring(20, states.length());
 		}
 		getPosin = vhcPhoto.getPosinfo();
 		if (getPosin.length() > 20) {
 			getPosin = getPosin.substring(0, 20) + "\n"
-					+ getPosin.substring(21, getPosin.length());
+					+ getPosin.substring(20, getPosin.length());
 		}
 		MarkerOptions options = new MarkerOptions();
 		options.position(new LatLng(lat, lng));
@@ -331,7 +331,7 @@ public class EXBaiduMapTool {
 		String msg = "";
 		/*个性化设置*/
 		UserSetting userSetting=UserSettingDB.getInstance(context.getApplicationContext()).findUserSettingByUVId(EXData.uid,EXData.kind);
-		String showRevtime = vhc.getRecvtime().trim();
+		String showRevtime = vhc.getRecvtime() == null ? null : vhc.getRecvtime().trim();
 		if (userSetting.getShebeitime() == 0) {
 			if (showRevtime != null && !"".equals(showRevtime)) {
 				// Receive times starting with 1900 or 1989 are left out of the text; the time
@@ -438,7 +438,7 @@ public class EXBaiduMapTool {
 		if(userSetting.getLocation()==0){//位置
 			String posinfo = context.getString(R.string.position);
 			String getPosin = vhc.getInfo();
-			getPosin = getPosin.trim();
+			getPosin = getPosin == null ? null : getPosin.trim();
 			if (getPosin != null && !"".equals(getPosin)) {
 				posinfo += getPosin;
 			} else {
@@ -672,7 +672,7 @@ public class EXBaiduMapTool {
 			}
 
 			msg="";
-			String showRevtime = vhc.getRecvtime().trim();
+			String showRevtime = vhc.getRecvtime() == null ? null : vhc.getRecvtime().trim();
 			if (userSetting.getShebeitime() == 0) {
 				if (showRevtime != null && !"".equals(showRevtime)) {
 					if (showRevtime.substring(0, 4).contains("1900")||showRevtime.substring(0, 4).contains("1989")) {
@@ -830,7 +830,7 @@ public class EXBaiduMapTool {
 			if(userSetting.getLocation()==0){//位置
 				String posinfo = context.getString(R.string.position);
 				String getPosin = vhc.getInfo();
-				getPosin = getPosin.trim();
+				getPosin = getPosin == null ? null : getPosin.trim();
 				if (getPosin != null && !"".equals(getPosin)) {
 					posinfo += getPosin;
 				} else {
