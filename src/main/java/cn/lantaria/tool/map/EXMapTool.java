@@ -153,7 +153,7 @@ public class EXMapTool {
 			markerOptions.draggable(false);
 			// Anchored at the left edge so the label starts at the vehicle position.
 			markerOptions.anchor(0, 0.5f);
-			aMap.addMarker(markerOptions);
+			namemarkers.put(vhc.getId(), aMap.addMarker(markerOptions));
 		} else {
 			namemarker.setPosition(new LatLng(
 					vhc.getLat() + vhc.getLat_xz(),
@@ -402,7 +402,7 @@ public class EXMapTool {
 		String msg1 = "";
 		UserSetting userSetting = UserSettingDB.getInstance(context.getApplicationContext()).findUserSettingByUVId(EXData.uid, EXData.kind);
 		// 时间
-		String showRevtime = vhc.getRecvtime().trim();
+		String showRevtime = vhc.getRecvtime() == null ? null : vhc.getRecvtime().trim();
 		if (userSetting.getShebeitime() == 0) {
 			if ((showRevtime == null) || ("".equals(showRevtime))) {
 				msg1 = msg1 + context.getString(R.string.time)
@@ -511,7 +511,7 @@ public class EXMapTool {
 		if (userSetting.getLocation() == 0) {
 			String posinfo = context.getString(R.string.position);
 			// 位置
-			String getPosin = vhc.getInfo().trim();
+			String getPosin = vhc.getInfo() == null ? null : vhc.getInfo().trim();
 			if ((getPosin == null) || ("".equals(getPosin))) {
 
 				posinfo = posinfo + context.getString(R.string.noPosInfo);
@@ -760,7 +760,7 @@ public class EXMapTool {
 			}
 			//设备时间
 			msg = "";
-			String showRevtime = vhc.getRecvtime().trim();
+			String showRevtime = vhc.getRecvtime() == null ? null : vhc.getRecvtime().trim();
 			if (userSetting.getShebeitime() == 0) {
 				if ((showRevtime == null) || ("".equals(showRevtime))) {
 					msg = msg + context.getString(R.string.timeOnly) + ":"
@@ -911,7 +911,7 @@ public class EXMapTool {
 			if (userSetting.getLocation() == 0) {
 				String posinfo = context.getString(R.string.position);
 				// 位置
-				String getPosin = vhc.getInfo().trim();
+				String getPosin = vhc.getInfo() == null ? null : vhc.getInfo().trim();
 				if ((getPosin == null) || ("".equals(getPosin))) {
 					posinfo = posinfo + context.getString(R.string.noPosInfo);
 				} else {
