@@ -78,15 +78,15 @@ public class DownShowDialog {
 	    Bitmap bitmap = BitmapFactory.decodeFile(srcPath,newOpts);//此时返回bm为空  
 	      
 	    newOpts.inJustDecodeBounds = false;  
-	    int w = 480;  
-	    int h = 800;  
+	    int w = newOpts.outWidth;  
+	    int h = newOpts.outHeight;  
 	    //现在主流手机比较多是800*480分辨率，所以高和宽我们设置为  
 	    float hh = 480f;//这里设置高度为480f  
 	    float ww = 800f;//这里设置宽度为800f
 	    //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可  
 	    int be = 1;//be=1表示不缩放  
-	    // w and h are fixed at 480 and 800, so this branch is never taken and the scale always
-	    // comes from the height. A 1920-high photo gives be = 1920 / 480 = 4.
+	    // w and h are the source size, so the longer side sets the scale. A 1920-high portrait
+	    // photo gives be = 1920 / 480 = 4.
 	    if (w >= h && w >=ww) {//如果宽度大的话根据宽度固定大小缩放  
 	        be = (int) (newOpts.outWidth / ww);  
 	    } else if (w <= h && h >=hh) {//如果高度高的话根据高度固定大小缩放  
@@ -99,6 +99,9 @@ public class DownShowDialog {
 	    bitmap=BitmapFactory.decodeFile(srcPath,newOpts);  
 	      
 	    String urlimg ="";
+	    if (bitmap == null) {
+	        return urlimg;
+	    }
 	    bitmap = compressImage(bitmap);  
         urlimg = savephoto(bitmap,photoname);
 	    return urlimg;
@@ -178,7 +181,7 @@ public class DownShowDialog {
 	    		}
 	        }
 	    } catch (Exception e) {
-	        return imgpath;
+	        return "";
 	    }
 	    try {
 			File cf = new File(imgpath);
