@@ -214,6 +214,7 @@ public class HelpUtil {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
