@@ -324,7 +324,7 @@ public class UtilData {
         } catch (Exception e) {
             System.out.println("search:" + e.getMessage());
         } catch (OutOfMemoryError e) {
-            isLogined = true;
+            isLogined = false;
         }
         return strXml;
     }
@@ -456,13 +456,22 @@ public class UtilData {
     public static Drawable loadImage(String imgName) throws Exception {
         if (imgName != null && !imgName.equals("")) {// 获取服务器上的图片
             InputStream in = getInputStream(imgName);
-            return Drawable.createFromStream(in, "iamge");
+            try {
+                return Drawable.createFromStream(in, "iamge");
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
         } else
             return null;
     }
 
     public static Bitmap getBitmapFromUrl(String path) throws Exception {
         byte[] data = getbyte(path);
+        if (data == null) {
+            return null;
+        }
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
@@ -698,6 +707,7 @@ public class UtilData {
             vhc.setIcon(icon);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return vhc;
     }
@@ -792,13 +802,14 @@ public class UtilData {
 
                 msgUDP = "*EXCMD,XML2," + msgCode + ",<cmd>" + "<id>" + maskId
                         + "</id>" + paramForSend + "</cmd>";
+                final String msg = msgUDP;
                 if (Udp_client == null) {
                     Udp_client = new UdpClientSocket();
                 }
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
-                        Udp_client.send(address, port, msgUDP.getBytes());
+                        Udp_client.send(address, port, msg.getBytes());
                     }
                 });
             } catch (Exception e) {
@@ -954,7 +965,7 @@ public class UtilData {
             for (int j = arlList.size() - 1; j > i; j--) // 与后面的元素比较
             {
                 if (arlList.get(j) == null || arlList.get(i) == null) {
-                    return;
+                    continue;
                 }
                 if (arlList.get(j).equals(arlList.get(i))) // 比较
                 {
