@@ -105,6 +105,12 @@ public class SimSelectActivity extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	public static WebSettings InitWebSetting(WebSettings ws){
 		
