@@ -1,6 +1,7 @@
 package cn.lantaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
@@ -402,17 +404,21 @@ public class MapTabTest {
 		assertTrue(TestEnv.waitFor(() -> near(marker("s1002").position, shownAt(content)), 5000));
 	}
 
-	@Test
-	public void bubbleAndFieldSettingsChangeTheWindow() throws Exception {
+	/** Opens the bubble page from the first vehicle's window and taps the given buttons. */
+	Activity bubble(int... taps) throws Exception {
 		login(600, BTNS);
 		tap("s1001");
 		click(R.id.bubblebtn);
 		Activity bubble = launch();
-		for (int id : new int[] { R.id.rightgongnengBtn, R.id.hiddenDaoHangBtn, R.id.hiddenHuJiaoBtn, R.id.showOBDBtn,
-				R.id.btn_back }) {
+		for (int id : taps) {
 			bubble.findViewById(id).performClick();
 		}
-		result(bubble);
+		return bubble;
+	}
+
+	@Test
+	public void bubbleAndFieldSettingsChangeTheWindow() throws Exception {
+		result(bubble(R.id.rightgongnengBtn, R.id.hiddenDaoHangBtn, R.id.hiddenHuJiaoBtn, R.id.showOBDBtn, R.id.btn_back));
 		assertEquals(View.VISIBLE, window(R.id.button_obd).getVisibility());
 		assertEquals(View.GONE, window(R.id.button_daohang).getVisibility());
 
@@ -424,6 +430,18 @@ public class MapTabTest {
 		result(fields);
 		assertEquals(View.GONE, window(R.id.marker_message1).getVisibility());
 		assertEquals(1, UserSettingDB.getInstance(root).findUserSettingByUVId(101, 0).getShebeiid().intValue());
+	}
+
+	@Test
+	public void bubbleBackKeyKeepsTheDefaultSevenButtonsAndTheHiddenIcon() throws Exception {
+		// Seven buttons are shown and the icon hidden; a second tap on a hidden button frees no
+		// second place, so OBD takes the freed one and TuKu stays hidden.
+		Activity bubble = bubble(R.id.hiddenDaoHangBtn, R.id.hiddenDaoHangBtn, R.id.showOBDBtn, R.id.showTuKuBtn);
+		bubble.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(bubble.isFinishing());
+		bubble.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		result(bubble);
+		assertEquals(BTNS - 16 + 8, UserSettingDB.getInstance(root).findUserSettingByUVId(101, 0).getShowInfoBtns().intValue());
 	}
 
 	@Test
