@@ -188,6 +188,11 @@ public class GroupTabTest {
 		assertEquals("新建分组", rowText(R.id.biaozhuFenZulistview, 2, R.id.title));
 		longPress(R.id.biaozhuFenZulistview, 2);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.client_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel).performClick();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(requested("deleteMarkerGroup", "gid=3"));
+		longPress(R.id.biaozhuFenZulistview, 2);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.client_del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
 		assertTrue(TestEnv.waitFor(() -> EXData.biaozhu_tree_data.size() == 2, 10000));
 		assertTrue(requested("deleteMarkerGroup", "gid=3"));
