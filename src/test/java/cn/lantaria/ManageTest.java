@@ -259,9 +259,11 @@ public class ManageTest {
 		rows(clients, 2);
 		clients.findViewById(R.id.btn_finish).performClick();
 		Activity add = TestEnv.launch(shadowOf(clients).peekNextStartedActivityForResult().intent);
-		type(add, R.id.etCompanyName, "东莞测试客户");
+		type(add, R.id.etCompanyName, "深圳蓝塔物流有限公司");
 		type(add, R.id.etPhone, "13800000009");
 		type(add, R.id.etAddress, "东莞市");
+		assertEquals(add.getString(R.string.msg1), toastAfter(add.findViewById(R.id.btn_finish)::performClick));
+		type(add, R.id.etCompanyName, "东莞测试客户");
 		add.findViewById(R.id.btn_finish).performClick();
 		assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null, 10000));

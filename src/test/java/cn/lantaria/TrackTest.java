@@ -430,5 +430,8 @@ public class TrackTest {
 		loaded(t);
 		assertEquals("1003", lastVid());
 		assertEquals("粤B20003", search.getHint());
+		click(t, R.id.shebeibt_next); // goes on from the picked vehicle, not from its row in the search
+		loaded(t);
+		assertEquals(ids.get(ids.indexOf(1003) + 1) + "", lastVid());
 	}
 }
