@@ -61,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Track playback (issue 10): from tab 2 of a vehicle account and from the map's window of a user account. */
+/** Track playback: from tab 2 of a vehicle account and from the map's window of a user account. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
 
