@@ -341,7 +341,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 
 							@Override
 							public void onSuccess(ResponseInfo<String> res) {
-								String result = (String)res.result;									
+								String result = res.result;									
 								if("".equals(result)) {
 									if(dialog!=null)
 										dialog.dismiss();
@@ -526,8 +526,8 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
             MarkerShowOnmap.setGpsMobileService(TrackOldActivity.this, aMap);
 
 		chartLayout = (LinearLayout) statement_view.findViewById(R.id.layoutChartView);
-		fontSize = (int) PhoneEnvUtils.dpTopx(TrackOldActivity.this, fontSize);
-		titleFontSize = (int) PhoneEnvUtils.dpTopx(TrackOldActivity.this, titleFontSize);
+		fontSize = PhoneEnvUtils.dpTopx(TrackOldActivity.this, fontSize);
+		titleFontSize = PhoneEnvUtils.dpTopx(TrackOldActivity.this, titleFontSize);
 		chartHandler = new Handler();		
 		initPopWindow();
 		initTotalDownView();
@@ -1037,7 +1037,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 			JSONArray array = resultJson.getJSONArray("history");
 			int length = array.length();
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject js = (JSONObject) array.getJSONObject(i);
+				JSONObject js = array.getJSONObject(i);
 				if(userSetting.getLbs()==0){
 					String s = HelpUtil.convertStrKey(js,"state");
 					if(s.indexOf("LBS(\u7cbe\u5ea6")>-1||s.indexOf("WIFI(\u7cbe\u5ea6")>-1||s.indexOf("WIFI")>-1){
@@ -2106,7 +2106,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 
 			@Override
 			public void onSuccess(ResponseInfo<String> res) {
-				String result = (String) res.result;
+				String result = res.result;
 				
 				if (result != null) {
 					JSONObject jsonObject = HelpUtil.getJSONObject(result);
@@ -2135,8 +2135,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 				+GlobalApplication.getInstance(getApplicationContext()).report_method+"/phoneVehicleAction_boil.action";
 		HttpUtils http = new HttpUtils(30000);
 		RequestParams params = new RequestParams();
-		int pids=vhcId;
-		params.addBodyParameter("pids", pids+"");
+		params.addBodyParameter("pids", vhcId+"");
 		params.addBodyParameter("btime", startTime);
 		params.addBodyParameter("etime", endTime);
 		
@@ -2150,7 +2149,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 
 			@Override
 			public void onSuccess(ResponseInfo<String> res) {
-				String result = (String) res.result;				
+				String result = res.result;				
 				if (result != null) {
 					JSONObject jsonObject = HelpUtil.getJSONObject(result);
 					try {
@@ -2252,7 +2251,7 @@ public class TrackOldActivity extends Activity implements OnClickListener,OnGest
 			            for(int i=0;i<size;i++){      
 			            	if(newData.size() > 10)break;
 			            	ArrayList<Vehicle> list = new ArrayList<Vehicle>(EXData.shebei_map.values());      
-			                Vehicle item =(Vehicle) list.get(i);     
+			                Vehicle item =list.get(i);     
 			                if (constraint != null&& (item.getName().toUpperCase().contains(constraint.toString().toUpperCase())
 			                		|| item.getGprs().toUpperCase().contains(constraint.toString().toUpperCase()))) {     
 			                    newData.add(list.get(i));     
