@@ -986,7 +986,7 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
     /**
      * 根据车辆ID获取已选外接设备、外设管理:需要车辆ID查询已选择外设:选择车辆后对应车辆的外接设备
      */
-    private void getDeviceId_2() {
+    private void getVhcDevices() {
         DeviceActivity.checked_devices = new ArrayList<Device>();
         DeviceActivity.ws1.clear();
         DeviceActivity.ws2.clear();
@@ -1017,9 +1017,9 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
                     jsonObj = new JSONObject(jsonstr);
                     boolean isSuc = jsonObj.getBoolean("success");
                     if (isSuc) {
-                        JSONArray grouopIdsArray = jsonObj.getJSONArray("data");
-                        for (int i = 0; i < grouopIdsArray.length(); i++) {
-                            JSONObject jsonObjIN = grouopIdsArray.getJSONObject(i);
+                        JSONArray deviceArray = jsonObj.getJSONArray("data");
+                        for (int i = 0; i < deviceArray.length(); i++) {
+                            JSONObject jsonObjIN = deviceArray.getJSONObject(i);
                             getDeviceJsonData(jsonObjIN);
                         }
                         List<Device> dvcs = DeviceActivity.checked_devices;
@@ -1291,7 +1291,7 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
                 case 333:
                     System.out.println("分组返回处理请求");
                     System.out.println("UtilData.groupChecked.size()" + UtilData.groupChecked.size());
-                    String semicolon = ",";
+                    String comma = ",";
                     if (UtilData.groupChecked.size() == 0) {
                         groupIntArray = null;
                         tv_showOwnnGroup.setText(vehicle_group);
@@ -1314,7 +1314,7 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
                         System.out.println("分组数量：" + groupStringArray.size());
                         for (int i = 0; i < groupStringArray.size(); i++) {
                             if (i < groupStringArray.size() - 1) {
-                                showGroups = showGroups + groupStringArray.get(i).toString().trim() + semicolon;
+                                showGroups = showGroups + groupStringArray.get(i).toString().trim() + comma;
                             } else {
                                 showGroups = showGroups + groupStringArray.get(i).toString().trim();
                             }
@@ -1414,7 +1414,7 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
         if (DeviceActivity.devices.isEmpty() || UtilData.vehicle_type.isEmpty() || UtilData.mobileType.isEmpty()) {
             loadTypes();
         } else {
-            getDeviceId_2();
+            getVhcDevices();
         }
     }
 
@@ -1430,7 +1430,7 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
         http.send(HttpRequest.HttpMethod.POST, "http://" + EXData.sip + ":89/gpsonline/NBAPI", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
-                getDeviceId_2();
+                getVhcDevices();
             }
 
             @Override
@@ -1439,7 +1439,7 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
                     VehicleManageActivity.readTypes(context, HelpUtil.getJSONObject(res.result));
                 } catch (Exception e) {
                 }
-                getDeviceId_2();
+                getVhcDevices();
             }
         });
     }

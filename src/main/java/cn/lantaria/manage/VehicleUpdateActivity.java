@@ -446,7 +446,7 @@ public class VehicleUpdateActivity extends Activity implements View.OnClickListe
 			@Override
 			public void run() {
 				getGroupId();
-				getDeviceId_2();
+				getVhcDevices();
 			}
 		});
 	}
@@ -536,7 +536,7 @@ public class VehicleUpdateActivity extends Activity implements View.OnClickListe
 	/**
 	 * 获取车辆的所有外设的数据
 	 */
-	private void getDeviceId_2() {
+	private void getVhcDevices() {
 		DeviceActivity.checked_devices = new ArrayList<Device>();
 		DeviceActivity.ws1.clear();
 		DeviceActivity.ws2.clear();
@@ -566,10 +566,10 @@ public class VehicleUpdateActivity extends Activity implements View.OnClickListe
 							JSONObject jsonObj = new JSONObject(jsonstr);
 							boolean isSuc = jsonObj.getBoolean("success");
 							if (isSuc) {
-								JSONArray grouopIdsArray = jsonObj
+								JSONArray deviceArray = jsonObj
 										.getJSONArray("data");
-								for (int i = 0; i < grouopIdsArray.length(); i++) {
-									JSONObject jsonObjIN = grouopIdsArray
+								for (int i = 0; i < deviceArray.length(); i++) {
+									JSONObject jsonObjIN = deviceArray
 											.getJSONObject(i);
 									getDeviceJsonData(jsonObjIN);
 								}
