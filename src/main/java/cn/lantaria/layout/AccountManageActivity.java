@@ -26,7 +26,7 @@ import java.util.List;
 public class AccountManageActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener {
 
 	private Button btnBack = null;
-	private Button delBack = null;
+	private Button btnDel = null;
 	private Boolean showDelImg=true;
 	private ListView lvAllUsers = null;
 	private List<User> allUsers = null;
@@ -51,10 +51,10 @@ public class AccountManageActivity extends Activity implements View.OnClickListe
 	 */
 	private void initView() {
 		btnBack = (Button) super.findViewById(R.id.btnBack);
-		delBack = (Button) super.findViewById(R.id.button_del);
+		btnDel = (Button) super.findViewById(R.id.button_del);
 		lvAllUsers = (ListView) super.findViewById(R.id.lvAllUsers);
 		btnBack.setOnClickListener(this);
-		delBack.setOnClickListener(this);
+		btnDel.setOnClickListener(this);
 		lvAllUsers.setOnItemClickListener(this);
 
 	}

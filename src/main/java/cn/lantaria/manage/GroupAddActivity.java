@@ -96,24 +96,24 @@ public class GroupAddActivity extends Activity implements View.OnClickListener {
 		btnOwnClient.setOnClickListener(this);
 	}
 	public void Update(){
-		String companyName=etGroupName.getText().toString().trim();
+		String groupName=etGroupName.getText().toString().trim();
 		//Group name is empty
-		if(companyName.equals("")){
+		if(groupName.equals("")){
 			ToastUtils.show(context, context.getString(R.string.groupNameEmpty));
 		}
-		else if(companyName.length()>16){
+		else if(groupName.length()>16){
 			//Group name is too long, limits of 16 characters
 			ToastUtils.show(context, context.getString(R.string.groupNameTooLang));
 		}else{
 			//Get the user count
-			String phone=etClientCount.getText().toString().trim();
+			String userCount=etClientCount.getText().toString().trim();
 			//User count is too long, limits of 11 characters
-			if(phone.length()>11){
+			if(userCount.length()>11){
 				ToastUtils.show(context, context.getString(R.string.userCountTooLang));
 			}else{
 				//Get the vehicle count
-				String address=etVhcCount.getText().toString().trim();
-				if(address.length()>10){
+				String vhcCount=etVhcCount.getText().toString().trim();
+				if(vhcCount.length()>10){
 					//Vehicle count is too long, limits of 10 characters
 					ToastUtils.show(context, context.getString(R.string.vhcCountTooLang));
 				}else if(tv_showOwnClient.getText().toString().equals("")){

@@ -161,15 +161,15 @@ public class GroupUpdateActivity extends Activity implements View.OnClickListene
 	public void Update()
 	{
 		//分组名称
-		String companyName = etGroupName.getText().toString().trim();
+		String groupName = etGroupName.getText().toString().trim();
 
-		if (companyName.equals(""))
+		if (groupName.equals(""))
 		{
 			ToastUtils.show(context,context.getString(R.string.groupNameEmpty));
 		}
 		else
 		{
-			int length = companyName.length();
+			int length = groupName.length();
 			if (length > 16)
 			{
 				ToastUtils.show(context,context.getString(R.string.groupNameTooLang));
@@ -309,7 +309,7 @@ public class GroupUpdateActivity extends Activity implements View.OnClickListene
 		});
 	}
 
-	Handler handlerGetGroup = new Handler()
+	Handler handlerGetClient = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -336,7 +336,7 @@ public class GroupUpdateActivity extends Activity implements View.OnClickListene
 			public void run()
 			{
 				getClientData();
-				handlerGetGroup.sendEmptyMessage(0);
+				handlerGetClient.sendEmptyMessage(0);
 			}
 		});
 	}

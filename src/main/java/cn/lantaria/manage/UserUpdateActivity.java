@@ -241,11 +241,11 @@ public class UserUpdateActivity extends Activity implements View.OnClickListener
 		}else if(name.length()>16){
 			ToastUtils.show(context,context.getString(R.string.userNameTooLang));
 		}else{
-			String vcount =this.etUserCount.getText().toString().trim();
-			if(vcount.equals("")){
+			String ucount =this.etUserCount.getText().toString().trim();
+			if(ucount.equals("")){
 				ToastUtils.show(context,context.getString(R.string.userCountEmpty));
 			}else
-				if(vcount.length()>8){
+				if(ucount.length()>8){
 					ToastUtils.show(context,context.getString(R.string.userCountTooLang));
 				}else{
 					String gcount =this.etGroupCount.getText().toString().trim();
@@ -254,18 +254,18 @@ public class UserUpdateActivity extends Activity implements View.OnClickListener
 					}else if(gcount.length()>11){
 						ToastUtils.show(context,context.getString(R.string.groupCountTooLang));
 					}else{
-						String count =this.etVhcCount.getText().toString().trim();
-						if(count.equals("")){
+						String vcount =this.etVhcCount.getText().toString().trim();
+						if(vcount.equals("")){
 							ToastUtils.show(context,context.getString(R.string.vhcCountEmpty));
-						}else if(count.length()>8){
+						}else if(vcount.length()>8){
 							ToastUtils.show(context,context.getString(R.string.vhcCountTooLang));
 						}else{
-							String username=this.tv_showOwnType.getText().toString().trim();
-							if(username.equals("")){
+							String showUserType=this.tv_showOwnType.getText().toString().trim();
+							if(showUserType.equals("")){
 								ToastUtils.show(context,context.getString(R.string.userTypeEmpty));
 							}else{
-								String username02=this.tv_showOwnnClient.getText().toString().trim();
-								if(username02.equals("")){
+								String showClient=this.tv_showOwnnClient.getText().toString().trim();
+								if(showClient.equals("")){
 									ToastUtils.show(context,context.getString(R.string.ownClientEmpty));
 								}else{
 									dialog= UpdateUi.createLoadingDialog(UserUpdateActivity.this, getResources().getString(R.string.dataSumbit));
