@@ -70,7 +70,7 @@ public class ChePaiLeiBieAdapter extends BaseAdapter{
 		}
 		//给控件赋值
 			ChePaiLeiBie chepaileibie=chepaileibielist.get(position);
-			Resources resource =(Resources)context.getResources();
+			Resources resource =context.getResources();
 			// Both branches set color and background because a recycled row still carries the
 			// previous row's highlight.
 			if(currindex==position){

@@ -55,7 +55,7 @@ public class ServerSearchAdapter extends BaseAdapter implements Filterable {
 		TextView servername = (TextView) view.findViewById(R.id.tvServerName);
 		TextView serverip = (TextView) view.findViewById(R.id.tvServerIP);
 		if (results != null && results.size() > 0) {
-			Server rs = (Server) results.get(position);
+			Server rs = results.get(position);
 			if (rs != null) {
 				servername.setText(rs.getName());
 				serverip.setText(rs.getAddress());

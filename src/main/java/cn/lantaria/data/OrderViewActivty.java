@@ -1521,7 +1521,7 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 				textView.setTextColor(resources.getColor(R.color.ex_server_left));
 				textView.setBackgroundResource(R.drawable.ex_server_left_bg);
 			}
-			textView.setText((String) list
+			textView.setText(list
 					.get(position));
 			return textView;
 		}

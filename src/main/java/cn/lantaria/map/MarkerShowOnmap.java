@@ -875,8 +875,8 @@ public static void addTrackVhcMarker2(AMap amap,Vehicle vhc,boolean isShowVhcNam
 	         int h=b.getHeight();
 	         // Each axis is scaled separately, so the aspect ratio can change: 40x20 to 80x80
 	         // gives sx 2 and sy 4.
-	         float sx=(float)x/w;
-	         float sy=(float)y/h;
+	         float sx=x/w;
+	         float sy=y/h;
 	         Matrix matrix=new Matrix();
 	          matrix.postScale(sx, sy);// 长和宽放大缩小的比例
 	         Bitmap resizeBmp=Bitmap.createBitmap(b,0,0,w,h,matrix,true);

@@ -837,7 +837,7 @@ public class HelpUtil {
 	    List<ActivityManager.RunningServiceInfo> lists = am.getRunningServices(30);
 	    Iterator<ActivityManager.RunningServiceInfo> it = lists.iterator();
 	    while(it.hasNext()) {
-	          ActivityManager.RunningServiceInfo si = (ActivityManager.RunningServiceInfo) it.next();
+	          ActivityManager.RunningServiceInfo si = it.next();
 	          if(si.service.getClassName().equals(servicename)) {
 	                isRun = true;
 	          }
@@ -936,7 +936,7 @@ public class HelpUtil {
 	public static void removeInteger(List<Integer> list, Integer s){  
         if (list!=null&&list.size()>0){  
             for (Iterator<Integer> it = list.iterator(); it.hasNext();){  
-            	Integer id = (Integer) it.next();  
+            	Integer id = it.next();  
                 if (id == s || (id != null && id.equals(s))){  
                     it.remove();  
                 }
@@ -960,7 +960,7 @@ public class HelpUtil {
 	public static void removeString(List<String> list, String s){  
         if (list!=null&&list.size()>0){  
             for (Iterator<String> it = list.iterator(); it.hasNext();){  
-                String id = (String) it.next();  
+                String id = it.next();  
                 if (id.equals(s)){  
                     it.remove();  
                 }  

@@ -644,7 +644,7 @@ public class UtilData {
             Float vhc_totaldis = HelpUtil.convertFloatKey(everyVhcJsonObject,
                     ("totalDis"));
             String vhc_moblie = everyVhcJsonObject.getString("mobile");
-            int vhc_mobileId = (int) everyVhcJsonObject.getInt("mobileId");
+            int vhc_mobileId = everyVhcJsonObject.getInt("mobileId");
             String vhc_gprs = HelpUtil
                     .convertStrKey(everyVhcJsonObject, "gprs");
             Float vhc_temp = HelpUtil.convertFloatKey(everyVhcJsonObject,
