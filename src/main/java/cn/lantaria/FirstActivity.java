@@ -100,7 +100,7 @@ public class FirstActivity extends Activity {
     private Drawable ImageDrawable1 = null;
     private Drawable ImageDrawable2 = null;
     private Drawable ImageDrawable3 = null;
-    Map<String, Drawable> phtoList = null;
+    Map<String, Drawable> photoMap = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -184,22 +184,22 @@ public class FirstActivity extends Activity {
 						img.setVisibility(View.GONE);
 					}
 					
-					String size = "图片张数" + phtoList.size();
+					String size = "图片张数" + photoMap.size();
 					System.out.println(size);
 					// Network images are used only when all three downloads stored a result before
 					// this message. If any is missing, all three pages fall back to the bundled
 					// images, so no page mixes sources.
-					if (phtoList.size() == 3) {
-						if (phtoList.get("1") != null) {
-							ImageDrawable1 = phtoList.get("1");
+					if (photoMap.size() == 3) {
+						if (photoMap.get("1") != null) {
+							ImageDrawable1 = photoMap.get("1");
 							System.out.println("网络第一张");
 						}
-						if (phtoList.get("2") != null) {
-							ImageDrawable2 = phtoList.get("2");
+						if (photoMap.get("2") != null) {
+							ImageDrawable2 = photoMap.get("2");
 							System.out.println("网络第二张");
 						}
-						if (phtoList.get("3") != null) {
-							ImageDrawable3 = phtoList.get("3");
+						if (photoMap.get("3") != null) {
+							ImageDrawable3 = photoMap.get("3");
 							System.out.println("网络第三张");
 						}
 						
@@ -383,7 +383,7 @@ public class FirstActivity extends Activity {
 			public void onSuccess(Drawable result) {
 				System.out.println("第一张图片下载完成" + result);
 				if (result != null) {
-					phtoList.put("1", result);
+					photoMap.put("1", result);
 				}
 
 			}
@@ -414,7 +414,7 @@ public class FirstActivity extends Activity {
 			public void onSuccess(Drawable result) {
 				System.out.println("第二张图片下载完成");
 				if (result != null) {					
-					phtoList.put("2", result);
+					photoMap.put("2", result);
 				}
 
 			}
@@ -441,7 +441,7 @@ public class FirstActivity extends Activity {
 			public void onSuccess(Drawable result) {
 				System.out.println("第三张图片下载完成");
 				if (result != null) {
-					phtoList.put("3", result);
+					photoMap.put("3", result);
 				}
 
 			}
@@ -587,8 +587,8 @@ public class FirstActivity extends Activity {
 				try {
 					// If flag is false, the JSON is malformed or the request fails, the version
 					// logic is skipped and the normal screen choice runs.
-					boolean localCur = result.getBoolean("flag");
-					if (localCur) {
+					boolean success = result.getBoolean("flag");
+					if (success) {
 						newVer = result.getInt("newVer");
 						System.out.println("版本" + newVer);
 						disabled = HelpUtil.convertBooleanKey(result, "disabled", true);
@@ -664,7 +664,7 @@ public class FirstActivity extends Activity {
 	public void xiaZaiPhto() {
 		// A fresh map per call means the handler counts only this run's downloads. It must exist
 		// before the handler's message arrives.
-		phtoList = new HashMap<String, Drawable>();
+		photoMap = new HashMap<String, Drawable>();
 
 		new Thread(new Runnable() {
 

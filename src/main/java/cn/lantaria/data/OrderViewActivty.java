@@ -1076,7 +1076,7 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 								// The BOM is stripped first because the JSON parser rejects a
 								// leading U+FEFF. A missing "success" key throws JSONException and
 								// is handled as a failure.
-								JSONObject json = new JSONObject(JSONTokener(result));
+								JSONObject json = new JSONObject(stripBom(result));
 								isSuc_Fortify = json.getBoolean("success");
 								Intent intent = new Intent();
 								if (isCancelFortify) {
@@ -1154,7 +1154,7 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 
 		
 	}
-	public static String JSONTokener(String in) {
+	public static String stripBom(String in) {
 		// consume an optional byte order mark (BOM) if it exists
 		if (in != null && in.startsWith("\ufeff")) {
 			in = in.substring(1);
@@ -1560,11 +1560,11 @@ public class OrderViewActivty extends Activity implements View.OnClickListener,A
 				if (orderList != null && orderList.size() > 0) {
 					for (int i = 0; i < orderList.size(); i++) {
 						String means =stringToRes(orderList.get(i).getMean().toString().trim());
-						int orderId = orderList.get(i).getMobileId();
+						int orderMobileId = orderList.get(i).getMobileId();
 						// The lookup compares translated means with the row text, so stringToRes
 						// and stringListToRes must translate a mean identically or no order is
 						// found. If none matches, order keeps its previous value.
-						if (means.equalsIgnoreCase(tvItem.getText().toString().trim()) && orderId == mobileId) {
+						if (means.equalsIgnoreCase(tvItem.getText().toString().trim()) && orderMobileId == mobileId) {
 							order = orderList.get(i);
 							break;
 						}

@@ -478,14 +478,14 @@ public class HelpUtil {
 	}
 
 	public static void main(String[] args) {
-		String sql = "{	\"state\":true,	\"data\":[{\"taskDate\":\"2014-07-22 16:00:11.0\",\"taskId\":\"5\",\"taskContent\":\"测试1\","
+		String jsonText = "{	\"state\":true,	\"data\":[{\"taskDate\":\"2014-07-22 16:00:11.0\",\"taskId\":\"5\",\"taskContent\":\"测试1\","
 				+ " \"taskTitle\":\"测试1\",\"taskLevel\":\"0\",\"userId\":\"242\",\"userName\":\"赵一\",\"type\":1,"
 				+ " \"shiftstr\":\"\",\"state\":3,\"finish\":\"0\",\"unfinish\":\"0\",\"userAllName\":\"钱二,孙三\","
 				+ " \"mess\":[{\"content\":\"2014-07-22 16:00:11\",\"issueUserId\":242,\"repId\":11,"
 				+ " \"replyTime\":\"2014-07-22 16:00:11.0\",\"sendId\":243,\"sendName\":\"钱二\",\"state\":3,\"taskId\":5},{\"content\":\"2014-07-22 16:00:11\","
 				+ " \"issueUserId\":242,\"repId\":12,\"replyTime\":\"2014-07-22 16:00:11.0\",\"sendId\":248,"
 				+ " \"sendName\":\"孙三\",\"state\":3,\"taskId\":5}]}]}";
-		JSONObject json = HelpUtil.getJSONObject(sql);
+		JSONObject json = HelpUtil.getJSONObject(jsonText);
 		System.out.println(json);
 	}
 
@@ -860,8 +860,7 @@ public class HelpUtil {
 		.setOngoing(false).setSmallIcon(R.drawable.gps);
 		Notification notification = mBuilder.getNotification();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;//点击通知后自动消失
-		int setbus=EXData.msgMode;
-		if (setbus==0)
+		if (EXData.msgMode==0)
 			notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 		notification.contentView = contentView;
 		Intent notificationIntent = new Intent(con, EXRootActivity.class);
