@@ -122,10 +122,9 @@ public class LichengTongjiAdapter extends BaseAdapter{
     					holder.holderTv[i].setVisibility(View.VISIBLE);
 					}
 				}
-    			int c=0;
     			// Cell 0 gets "totaldis" and day i-1 goes to cell i; for drCount 3, daydis[0..2]
     			// fill cells 1..3.
-    			holder.holderTv[c].setText(items.get(position).get("totaldis").toString());
+    			holder.holderTv[0].setText(items.get(position).get("totaldis").toString());
     			for (int i = 1; i < 1+drcount; i++) {
     				holder.holderTv[i].setText(""+drlistsdaydis.get(i-1));
 				}   
@@ -142,8 +141,7 @@ public class LichengTongjiAdapter extends BaseAdapter{
     					holder.holderTv[i].setVisibility(View.VISIBLE);
     				}
     			}
-    			int c=0;
-    			holder.holderTv[c].setText(items.get(position).get("totaldis").toString());
+    			holder.holderTv[0].setText(items.get(position).get("totaldis").toString());
     			for (int i = 1; i < 1+drcount; i++) {
     				holder.holderTv[i].setText(""+drlistsdaydis.get(i-1));
     			}   
@@ -160,8 +158,7 @@ public class LichengTongjiAdapter extends BaseAdapter{
     					holder.holderTv[i].setVisibility(View.VISIBLE);
     				}
     			}
-    			int c=0;
-    			holder.holderTv[c].setText(items.get(position).get("totaldis").toString());
+    			holder.holderTv[0].setText(items.get(position).get("totaldis").toString());
     			for (int i = 1; i < ridTv.length; i++) {
     				holder.holderTv[i].setText(""+drlistsdaydis.get(i-1));
     			}   

@@ -101,10 +101,9 @@ public class MsgAdapter extends BaseAdapter {
         	
         }
 		//这里根据全局变量来确定checkBox是否显示,true时显示,false时隐藏
-        boolean IsCheckAble = GlobalApplication.IsCheckAbl;
         // Visibility follows the global flag on every bind, so toggling it needs a refresh of the
         // list.
-        if(IsCheckAble==true){
+        if(GlobalApplication.IsCheckAbl==true){
         	viewHolder.checkBox.setVisibility(CheckBox.VISIBLE);
         } else {
         	viewHolder.checkBox.setVisibility(CheckBox.GONE);   //view.GONE表示不占空间

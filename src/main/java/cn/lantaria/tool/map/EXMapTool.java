@@ -595,8 +595,7 @@ public class EXMapTool {
 	public static String getTrackVhcIcon(String s, Vehicle vhc) {
 		int direct = vhc.getDirect();
 		int dir = direct / 45 * 45;
-		String pngicon = s;
-		return IconDir(pngicon, dir);
+		return IconDir(s, dir);
 	}
 
 
