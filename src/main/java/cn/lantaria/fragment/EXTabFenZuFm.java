@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -430,7 +429,7 @@ public class EXTabFenZuFm extends Fragment implements AdapterView.OnItemLongClic
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				ex_tab_fenzu.showRightView();
-				shebeiSelectGroup = (Group) shebeiFenZuAdapter.getList().get(position);
+				shebeiSelectGroup = shebeiFenZuAdapter.getList().get(position);
 				UpdateVhcTopOnline();
 				vhcrightzaixiantongjiLayout.setVisibility(View.VISIBLE);
 				switchBtnBackground(EXData.chooseset.intValue()+4);
@@ -446,7 +445,7 @@ public class EXTabFenZuFm extends Fragment implements AdapterView.OnItemLongClic
 					int position, long arg3) {
 				shebeilistview.setVisibility(View.GONE);
 				biaozhulistview.setVisibility(View.VISIBLE);
-				biaozhuSelectGroup = (MarkerGroup) biaozhuFenZuAdapter.getList().get(position);
+				biaozhuSelectGroup = biaozhuFenZuAdapter.getList().get(position);
 				tv_title.setText(biaozhuSelectGroup.getName());
 				et_danxiang.setHint(getActivity().getResources().getString(
 						R.string.ex_jiankong_sousuo)
@@ -639,7 +638,7 @@ public class EXTabFenZuFm extends Fragment implements AdapterView.OnItemLongClic
 	
 	@Override
 	public boolean onItemLongClick(final AdapterView<?> adapter, View view,final int index, long pos) {
-		MarkerGroup mg = (MarkerGroup) ((Adapter) adapter.getAdapter()).getItem(index);
+		MarkerGroup mg = (MarkerGroup) adapter.getAdapter().getItem(index);
 		if (mg.isOperate()) {
 			count = mg.getList().size();
 			gid = mg.getId();

@@ -298,7 +298,7 @@ public class EXTabGengDuoFm extends Fragment {
 			// 设置字体大小
 			badge.setTextSize(12);
 			// 设置显示位置
-			badge.setBadgePosition(2);
+			badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			if (count > 0) {
 				badge.show();
 			} else {
@@ -314,7 +314,7 @@ public class EXTabGengDuoFm extends Fragment {
 			// 设置字体大小
 			badge.setTextSize(12);
 			// 设置显示位置
-			badge.setBadgePosition(2);
+			badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			if (count > 0) {
 				badge.show();
 			} else {

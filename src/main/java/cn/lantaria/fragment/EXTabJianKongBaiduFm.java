@@ -549,7 +549,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                 InputMethodManager im = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 im.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-                        .getApplicationWindowToken(), 2);
+                        .getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 sousuoTxt.clearFocus();
             }
         });
@@ -772,7 +772,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
                         if (selectVehicle != null) {
-                            HashMap<String, Object> map = (HashMap<String, Object>) listViewAdapter
+                            HashMap<String, Object> map = listViewAdapter
                                     .getDatas().get(position);
                             itemClick(intent,
                                     Integer.parseInt(map.get("id").toString()));
@@ -1814,7 +1814,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
         public void onJumpToNavigator() {
             Intent intent = new Intent(context, BNavigatorActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -3078,7 +3078,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                     public void onSuccess(ResponseInfo<String> res) {
                         try {
                             String result = res.result;
-                            String yiYong, expireTime;
+                            String shengYu, expireTime;
 
                             JSONObject jsondata = new JSONObject(result);
                             boolean state = jsondata.getBoolean("flag");
@@ -3089,15 +3089,14 @@ public class EXTabJianKongBaiduFm extends Fragment implements
                                 double defaultGprsCount = jsonresult
                                         .getInt("defaultGprsCount") / 1024.0;
                                 double gprs = jsonresult.getInt("gprs") / 1024.0;
-                                yiYong = String.valueOf(defaultGprsCount - gprs);
+                                shengYu = String.valueOf(defaultGprsCount - gprs);
                                 expireTime = jsonresult
                                         .getString("expireTime"); // 卡的过期时间
                                 EXData.baiDuSimString = "已用:" + gprs + "M"
-                                        + "  剩余:" + yiYong + "M" + " 过期:"
+                                        + "  剩余:" + shengYu + "M" + " 过期:"
                                         + expireTime;
                             } else {
-                                String error = jsondata.getString("error");
-                                EXData.baiDuSimString = error;
+                                EXData.baiDuSimString = jsondata.getString("error");
                             }
                             if (EXData.wulianka != null) {
                                 EXData.wulianka
@@ -3477,8 +3476,7 @@ public class EXTabJianKongBaiduFm extends Fragment implements
 
         @Override
         public Object getItem(int position) {
-            String name = mFilterData.get(position).getName();
-            return name;
+            return mFilterData.get(position).getName();
         }
 
         @Override

@@ -307,7 +307,7 @@ public class EXTabJianKongFm extends Fragment implements
 	AMapLocationListener locationListener = new AMapLocationListener() {
 		@Override
 		public void onLocationChanged(AMapLocation loc) {
-			// Callbacks that arrive after destroyLocationLocation has cleared the client are
+			// Callbacks that arrive after destroyLocation has cleared the client are
 			// ignored.
 			if (locationClient != null && loc != null) {
 				EXData.dangqianLatLng = new LatLng(loc.getLatitude(), loc.getLongitude());
@@ -354,7 +354,7 @@ public class EXTabJianKongFm extends Fragment implements
 		locationClient.startLocation();
 	}
 
-	private void destroyLocationLocation() {
+	private void destroyLocation() {
 		// This is called from both onDestroyView and onDestroy, and the null check makes the
 		// second call do nothing.
 		if (locationClient != null) {
@@ -547,7 +547,7 @@ public class EXTabJianKongFm extends Fragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		destroyLocationLocation();
+		destroyLocation();
 	}
 
 	@Override
@@ -565,7 +565,7 @@ public class EXTabJianKongFm extends Fragment implements
 			getActivity().unregisterReceiver(broadcast);
 		}
 		amapTTSController.destroy();
-		destroyLocationLocation();
+		destroyLocation();
 	}
 
 	@Override
@@ -1110,10 +1110,10 @@ public class EXTabJianKongFm extends Fragment implements
                 // Every menu action reads selectVehicle, so with no vehicle chosen the tap only
                 // shows a toast.
                 if(selectVehicle!=null){
-                    HashMap<String,Object> HashMap = (HashMap<String, Object>)listViewAdapter.getDatas().get(arg2);
+                    HashMap<String,Object> map = listViewAdapter.getDatas().get(arg2);
                     // The "id" value is the string resource id stored when the menu was built, and
                     // itemClick switches on it, so titles can change but ids must stay the same.
-                    itemClick(intent,Integer.parseInt(HashMap.get("id").toString()));
+                    itemClick(intent,Integer.parseInt(map.get("id").toString()));
                 }else{
                     ToastUtils.show(context,context.getString(R.string.wushuju));
                 }
@@ -2324,23 +2324,23 @@ public class EXTabJianKongFm extends Fragment implements
 	public View getInfoContents(Marker marker) {
 		View infoWiew = null;
 		if (marker.getTitle().indexOf("s") > -1) {
-			infoWiew = (View) LayoutInflater.from(getActivity()).inflate(
+			infoWiew = LayoutInflater.from(getActivity()).inflate(
 					R.layout.ex_show_top_shebei, null);
 			// An alpha of 200 out of 255 leaves the background about 78% opaque.
 			infoWiew.getBackground().setAlpha(200);
 			renderVhc(marker, infoWiew);
 		} else if (marker.getTitle().indexOf("m") > -1) {
-			infoWiew = (View) LayoutInflater.from(getActivity()).inflate(
+			infoWiew = LayoutInflater.from(getActivity()).inflate(
 					R.layout.ex_show_top_biaozhu, null);
 			infoWiew.getBackground().setAlpha(200);
 			renderMarker(marker, infoWiew, 0);
 		} else if (marker.getTitle().indexOf("t") > -1) {
-			infoWiew = (View) LayoutInflater.from(getActivity()).inflate(
+			infoWiew = LayoutInflater.from(getActivity()).inflate(
 					R.layout.ex_show_biaozhu, null);
 			infoWiew.getBackground().setAlpha(200);
 			renderMarker(marker, infoWiew, 1);
 		} else if (marker.getTitle().indexOf("z") > -1) {
-			infoWiew = (View) LayoutInflater.from(getActivity()).inflate(
+			infoWiew = LayoutInflater.from(getActivity()).inflate(
 					R.layout.ex_show_infowindow, null);
 			infoWiew.getBackground().setAlpha(200);
 			String text = marker.getTitle()
@@ -2390,22 +2390,22 @@ public class EXTabJianKongFm extends Fragment implements
 		tablukuang.setVisibility(View.GONE);
 		View infoWiew = null;
 		if (marker.getTitle().indexOf("s") > -1) {
-			infoWiew = (View) LayoutInflater.from(getActivity()).inflate(
+			infoWiew = LayoutInflater.from(getActivity()).inflate(
 					R.layout.ex_show_top_shebei, null);
 			infoWiew.getBackground().setAlpha(200);
 			renderVhc(marker, infoWiew);
 		} else if (marker.getTitle().indexOf("m") > -1) {
-			infoWiew = (View) LayoutInflater.from(getActivity()).inflate(
+			infoWiew = LayoutInflater.from(getActivity()).inflate(
 					R.layout.ex_show_top_biaozhu, null);
 			infoWiew.getBackground().setAlpha(200);
 			renderMarker(marker, infoWiew, 0);
 		} else if (marker.getTitle().indexOf("t") > -1) {
-			infoWiew = (View) LayoutInflater.from(getActivity()).inflate(
+			infoWiew = LayoutInflater.from(getActivity()).inflate(
 					R.layout.ex_show_biaozhu, null);
 			infoWiew.getBackground().setAlpha(200);
 			renderMarker(marker, infoWiew, 1);
 		} else if (marker.getTitle().indexOf("z") > -1) {
-			infoWiew = (View) LayoutInflater.from(getActivity()).inflate(
+			infoWiew = LayoutInflater.from(getActivity()).inflate(
 					R.layout.ex_show_infowindow, null);
 			infoWiew.getBackground().setAlpha(200);
 			String subTitle = marker.getTitle().substring(1);
@@ -2793,7 +2793,7 @@ public class EXTabJianKongFm extends Fragment implements
 		Activity at = getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 100:
+			case REQEST_CODE_CAMERA:
 				String files = DownShowDialog.getImage(CameraUtil.getRealFilePath(), "lantaria.JPEG");
 				if (files != null && new File(files).exists()) {
 					method(files);
@@ -2802,7 +2802,7 @@ public class EXTabJianKongFm extends Fragment implements
 				}
 
 				break;
-			case 101:
+			case REQEST_CODE_ALBUM:
 				if (data != null) {
 					Uri uri = data.getData();
 					String filepath = null;
@@ -4058,12 +4058,12 @@ public class EXTabJianKongFm extends Fragment implements
 								double defaultGprsCount = jsonresult
 										.getInt("defaultGprsCount") / 1024.0;
 								double gprs = jsonresult.getInt("gprs") / 1024.0;
-								String yiYong = String
+								String shengYu = String
 										.valueOf(defaultGprsCount - gprs);
 								String expireTime = jsonresult
 										.getString("expireTime");
 								EXData.simString = "已用:" + gprs + "M  剩余:"
-										+ yiYong + "M 过期:" + expireTime;
+										+ shengYu + "M 过期:" + expireTime;
 							} else {
 								EXData.simString = jsondata.getString("error");
 							}
