@@ -926,7 +926,7 @@ public class EXRootActivity extends FragmentActivity {
                                                 GlobalApplication.getInstance().intlist.add(id);
                                             }
                                             if (EXData.uid + "".trim() != null && (EXData.uid + "".trim()).length() > 0) {
-                                                setCityName(EXData.uid + "".trim(), data.toString());
+                                                saveQuanXian(EXData.uid + "".trim(), data.toString());
                                             }
                                         } else {
                                             String datas = sp.getString(EXData.uid + "".trim(), "");
@@ -955,7 +955,7 @@ public class EXRootActivity extends FragmentActivity {
         }
     }
 
-    private void setCityName(String Uid, String data) {
+    private void saveQuanXian(String Uid, String data) {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(Uid, data);
         editor.commit();

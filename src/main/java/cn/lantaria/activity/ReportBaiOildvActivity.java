@@ -78,7 +78,7 @@ public class ReportBaiOildvActivity extends Activity implements AbsListView.OnSc
 	private List<Integer> intH;
 	private int mCurrentfirstVisibleItem=0;
 	List<Date> lDate = null;
-	String fistData = null;
+	String dayLabel = null;
     private String vhcIds;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -360,11 +360,11 @@ public class ReportBaiOildvActivity extends Activity implements AbsListView.OnSc
 									// "03月05日" becomes "3月05日", while "11月05日" is kept.
 									for (int m = lDate.size() - 1; m >= 0; m--) {
 										if (sft.format(lDate.get(m)).substring(0, 1).equals("0")) {
-											fistData = sft.format(lDate.get(m)).substring(1, sft.format(lDate.get(m)).length());
+											dayLabel = sft.format(lDate.get(m)).substring(1, sft.format(lDate.get(m)).length());
 										} else {
-											fistData = sft.format(lDate.get(m));
+											dayLabel = sft.format(lDate.get(m));
 										}
-										dayDate.add(fistData);
+										dayDate.add(dayLabel);
 									}
 								}
 							}

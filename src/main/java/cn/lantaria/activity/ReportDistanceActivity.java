@@ -64,7 +64,7 @@ public class ReportDistanceActivity extends Activity implements
 	private LichengTongjileftAdapter lichengTongjileftAdapter;
 	private Integer days = 0;
 	private String vhcIds;
-	private ArrayList<String> JanList, oneDayList, aWeekList, TridList;
+	private ArrayList<String> aMonthList, oneDayList, aWeekList, threeDaysList;
 	public ListView list_view1, list_view2;
 	private TextView tv4_1, tv4_2, tv4_3, tv4_4, tv4_5, tv4_6, tv4_7, tv4_8,
 			tv4_9, tv4_10, tv4_11, tv4_12, tv4_13, tv4_14, tv4_15, tv4_16,
@@ -155,7 +155,7 @@ public class ReportDistanceActivity extends Activity implements
 		lichengAdapter = new LichengTongjiAdapter(this, lichengdata);
 		list_view2.setAdapter(lichengAdapter);
 		oneDayList = new ArrayList<String>();
-		oneDayList = test(1);
+		oneDayList = pastDays(1);
 		days = 0;
 		loadReportDistance();
 	}
@@ -213,9 +213,9 @@ public class ReportDistanceActivity extends Activity implements
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制为竖屏
 				// The date list for the chosen range must be built before loadReportDistance,
 				// because onSuccess reads the list that matches dayType to pad missing days.
-				// TridList, aWeekList and JanList stay null until their button is first pressed.
+				// threeDaysList, aWeekList and aMonthList stay null until their button is first pressed.
 				oneDayList = new ArrayList<String>();
-				oneDayList = test(1);
+				oneDayList = pastDays(1);
 				onedayBtn.setSelected(true);
 				threedaysBtn.setSelected(false);
 				oneweekBtn.setSelected(false);
@@ -237,8 +237,8 @@ public class ReportDistanceActivity extends Activity implements
 			if (XuanCheType == 0) {
 				dayType = 3;
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制为竖屏
-				TridList = new ArrayList<String>();
-				TridList = test(3);
+				threeDaysList = new ArrayList<String>();
+				threeDaysList = pastDays(3);
 				onedayBtn.setSelected(false);
 				threedaysBtn.setSelected(true);
 				oneweekBtn.setSelected(false);
@@ -261,7 +261,7 @@ public class ReportDistanceActivity extends Activity implements
 				// from height, the long side measured in onCreate.
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 强制为横屏
 				aWeekList = new ArrayList<String>();
-				aWeekList = test(7);
+				aWeekList = pastDays(7);
 				onedayBtn.setSelected(false);
 				threedaysBtn.setSelected(false);
 				oneweekBtn.setSelected(true);
@@ -280,8 +280,8 @@ public class ReportDistanceActivity extends Activity implements
 			if (XuanCheType == 0) {
 				dayType = 30;
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 强制为横屏
-				JanList = new ArrayList<String>();
-				JanList = test(30);
+				aMonthList = new ArrayList<String>();
+				aMonthList = pastDays(30);
 				onedayBtn.setSelected(false);
 				threedaysBtn.setSelected(false);
 				oneweekBtn.setSelected(false);
@@ -319,8 +319,8 @@ public class ReportDistanceActivity extends Activity implements
 	}
 
 	// 获取N天
-	public static ArrayList<String> test(int intervals) {
-		// Index i holds the date i days before today, newest first. For example, test(3) on March
+	public static ArrayList<String> pastDays(int intervals) {
+		// Index i holds the date i days before today, newest first. For example, pastDays(3) on March
 		// 2 of a non-leap year gives 3月2日, 3月1日, 2月28日.
 		ArrayList<String> pastDaysList = new ArrayList<String>();
 		for (int i = 0; i < intervals; i++) {
@@ -428,8 +428,8 @@ public class ReportDistanceActivity extends Activity implements
 							}
 							// Pads each vehicle's series to dayType entries with 0.0 distances.
 							// The dates come from the precomputed list, skipping those already
-							// returned. For example, dayType 3 with only TridList[0] returned
-							// appends TridList[1] and TridList[2]. For one day, padding happens
+							// returned. For example, dayType 3 with only threeDaysList[0] returned
+							// appends threeDaysList[1] and threeDaysList[2]. For one day, padding happens
 							// only when nothing was returned.
 							if (dayType == 1) {
 								if (drlistsdate.size() == 0
@@ -440,11 +440,11 @@ public class ReportDistanceActivity extends Activity implements
 								}
 							} else if (dayType == 3) {
 								if (drlistsdate.size() < 3
-										&& TridList.size() > 0) {
-									for(int j=0;j<TridList.size();j++){
-										if (drlistsdate.contains(TridList.get(j))) continue;
+										&& threeDaysList.size() > 0) {
+									for(int j=0;j<threeDaysList.size();j++){
+										if (drlistsdate.contains(threeDaysList.get(j))) continue;
 										drlistsdaydis.add("0.0");
-										drlistsdate.add(TridList.get(j));
+										drlistsdate.add(threeDaysList.get(j));
 									}									
 								}
 							} else if (dayType == 7) {
@@ -458,16 +458,16 @@ public class ReportDistanceActivity extends Activity implements
 								}
 							} else if (dayType == 30) {
 								if (drlistsdate.size() < 30
-										&& JanList.size() > 0) {
-									for(int j=0;j<JanList.size();j++){
-										if (drlistsdate.contains(JanList.get(j))) continue;
+										&& aMonthList.size() > 0) {
+									for(int j=0;j<aMonthList.size();j++){
+										if (drlistsdate.contains(aMonthList.get(j))) continue;
 										drlistsdaydis.add("0.0");
-										drlistsdate.add(JanList.get(j));
+										drlistsdate.add(aMonthList.get(j));
 									}
 								}
 							}
 							// tatie reads drCounts to choose the header layout, so it must be set
-							// before updateWeather.
+							// before updateHeader.
 							drCounts = Integer.valueOf(dayType);
 							calMap.put("drCount",String.valueOf(dayType));
 							calMap.put("daydis", drlistsdaydis);
@@ -486,7 +486,7 @@ public class ReportDistanceActivity extends Activity implements
 								Line_content.setVisibility(View.VISIBLE);
 								Line_item.setVisibility(View.VISIBLE);
 							}
-							updateWeather();
+							updateHeader();
 						} else {
 							if (Line_content.getVisibility() == 0
 									&& Line_item.getVisibility() == 0) {
@@ -643,7 +643,7 @@ public class ReportDistanceActivity extends Activity implements
 		return getDate;
 	}
 
-	private void updateWeather() {
+	private void updateHeader() {
 		// mHandler was created on the main thread in onCreate, so tatie runs there. A new Message
 		// also has what 0, so each call reaches tatie twice, and tatie sets the same state both
 		// times.
@@ -651,8 +651,7 @@ public class ReportDistanceActivity extends Activity implements
 			@Override
 			public void run() {
 				mHandler.sendEmptyMessage(0);
-				final Message msg = new Message();
-				mHandler.sendMessage(msg);
+				mHandler.sendMessage(new Message());
 			}
 		});
 	}

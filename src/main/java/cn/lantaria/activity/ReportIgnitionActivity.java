@@ -97,7 +97,7 @@ public class ReportIgnitionActivity extends Activity implements View.OnClickList
 		listView.setGroupIndicator(null);
 		adapter = new ReportIgnitTreeViewAdapter(38, this);
 		listView.setAdapter(adapter);
-		loadReportDistance();
+		loadReportIgnition();
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class ReportIgnitionActivity extends Activity implements View.OnClickList
 			oneweekBtn.setTextColor(ex_unselect);
 			onemonthBtn.setTextColor(ex_unselect);
 			days=0;
-			loadReportDistance();
+			loadReportIgnition();
 			break;
 		case R.id.threedaysBtn:
 			dayType = 3;
@@ -149,7 +149,7 @@ public class ReportIgnitionActivity extends Activity implements View.OnClickList
 			oneweekBtn.setTextColor(ex_unselect);
 			onemonthBtn.setTextColor(ex_unselect);
 			days=2;
-			loadReportDistance();
+			loadReportIgnition();
 			break;
 		case R.id.oneweekBtn:
 			dayType = 7;
@@ -162,7 +162,7 @@ public class ReportIgnitionActivity extends Activity implements View.OnClickList
 			oneweekBtn.setTextColor(ex_selected);
 			onemonthBtn.setTextColor(ex_unselect);
 			days=6;
-			loadReportDistance();
+			loadReportIgnition();
 			break;
 		case R.id.onemonthBtn:
 			dayType = 30;
@@ -175,7 +175,7 @@ public class ReportIgnitionActivity extends Activity implements View.OnClickList
 			oneweekBtn.setTextColor(ex_unselect);
 			onemonthBtn.setTextColor(ex_selected);
 			days=29;
-			loadReportDistance();
+			loadReportIgnition();
 			break;
 		default:
 			break;
@@ -193,7 +193,7 @@ public class ReportIgnitionActivity extends Activity implements View.OnClickList
 			// that later period buttons will send as pids.
 			vhcIds = data.getStringExtra("vhcIds");
 			if(vhcIds!=null&&vhcIds.length()>0){
-				loadReportDistance();
+				loadReportIgnition();
 			}else{
 				ToastUtils.show(context,"请选择设备", 2000);
 			}
@@ -202,7 +202,7 @@ public class ReportIgnitionActivity extends Activity implements View.OnClickList
 	/*
 	 *获取点火统计信息并展示
 	 */
-	public void loadReportDistance(){
+	public void loadReportIgnition(){
 		dialog = UpdateUi.createLoadingDialog(this, getResources()
 				.getString(R.string.dataSumbit));
 		dialog.show();

@@ -132,7 +132,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
 										+ timePicker.getCurrentMinute());
 
 								btn_beginTime.setText(sb);
-								loadReportDistance();
+								loadReportTemp();
 							}
 						});
 				Dialog dialog = builder.create();
@@ -190,7 +190,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
 										+ timePicker.getCurrentMinute());
 
 								btn_endTime.setText(sb);
-								loadReportDistance();
+								loadReportTemp();
 							}
 						});
 				Dialog dialog = builder.create();
@@ -202,7 +202,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
 		listView.setGroupIndicator(null); // 不显示展开和闭合的图标
 		adapter = new TempTreeViewAdapter(38, this);
 		listView.setAdapter(adapter);
-		loadReportDistance();
+		loadReportTemp();
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 加载温度信息服务器数据
 	 */
-	public void loadReportDistance() {
+	public void loadReportTemp() {
 		final String[] vhcIdArray = vhcIds.split(",");
 
 		long betweentime = getBetweenMillis(btn_beginTime.getText().toString()
@@ -447,7 +447,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
 				String[] vhcIdArray = vhcIds.split(",");
 				if (vhcIdArray.length == 1) {
 
-					loadReportDistance();
+					loadReportTemp();
 				} else {
 					Toast.makeText(this, "因数据量较大,只能查询单辆车", 2000).show();
 				}

@@ -64,8 +64,8 @@ public class TingcheActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report_alarm);
-		Intent gpsActivity = getIntent();
-		vhcIds = gpsActivity.getStringExtra("vhcIds");
+		Intent intent = getIntent();
+		vhcIds = intent.getStringExtra("vhcIds");
 		context = this;
 		rightBtn = (TextView) findViewById(R.id.rightBtn);
 		rightBtn.setOnClickListener(this);

@@ -108,17 +108,17 @@ public class TrackFenDuanActivity extends Activity implements
 		// 画线
 		aMap.addPolyline(p);
 		// 下面的是为了镜头自适应
-		LatLng maxPoint = null;
-		LatLng minPoint = null;
+		LatLng firstPoint = null;
+		LatLng farthestPoint = null;
 		Float fDis = 0f;
 		// The camera box covers every drawn point; the first point and the point at the
 		// greatest straight-line distance from it decide whether the camera moves.
 		for (i = 0; i < list.size(); i++) {
 			if (i == 0) {
-				Vehicle maxVehicle = list.get(0);
-				maxPoint = new LatLng(maxVehicle.getLat().floatValue()
-						+ maxVehicle.getLat_xz().floatValue(), maxVehicle.getLng().floatValue()
-						+ maxVehicle.getLng_xz().floatValue());
+				Vehicle firstVehicle = list.get(0);
+				firstPoint = new LatLng(firstVehicle.getLat().floatValue()
+						+ firstVehicle.getLat_xz().floatValue(), firstVehicle.getLng().floatValue()
+						+ firstVehicle.getLng_xz().floatValue());
 
 			} else {
 				Vehicle currentVehicle = list.get(i);
@@ -126,22 +126,22 @@ public class TrackFenDuanActivity extends Activity implements
 						+ currentVehicle.getLat_xz().floatValue(), currentVehicle.getLng().floatValue()
 						+ currentVehicle.getLng_xz().floatValue());
 
-				Float f = AMapUtils.calculateLineDistance(maxPoint, c);
+				Float f = AMapUtils.calculateLineDistance(firstPoint, c);
 				if (f > fDis) {
 					fDis = f;
-					minPoint = c;
+					farthestPoint = c;
 				}
 			}
 		}
-		// minPoint stays null when the segment has one point or every point lies on the first one,
+		// farthestPoint stays null when the segment has one point or every point lies on the first one,
 		// since a distance of 0 never beats 0. In that case the camera is not moved.
-		if (maxPoint != null && minPoint != null) {
-			LatLng southwestLatLng = new LatLng(Math.min(maxPoint.latitude,
-					minPoint.latitude), Math.min(maxPoint.longitude,
-					minPoint.longitude));
-			LatLng northeastLatLng = new LatLng(Math.max(maxPoint.latitude,
-					minPoint.latitude), Math.max(maxPoint.longitude,
-					minPoint.longitude));
+		if (firstPoint != null && farthestPoint != null) {
+			LatLng southwestLatLng = new LatLng(Math.min(firstPoint.latitude,
+					farthestPoint.latitude), Math.min(firstPoint.longitude,
+					farthestPoint.longitude));
+			LatLng northeastLatLng = new LatLng(Math.max(firstPoint.latitude,
+					farthestPoint.latitude), Math.max(firstPoint.longitude,
+					farthestPoint.longitude));
 			LatLngBounds.Builder builder = new LatLngBounds.Builder()
 					.include(southwestLatLng).include(northeastLatLng);
 			for (LatLng pt : p.getPoints()) {
