@@ -104,8 +104,7 @@ public class EXFanKuiActivity extends Activity implements View.OnClickListener {
 			// 新建请求对象
 			HttpUtils http = new HttpUtils();
 			// Socket timeout in milliseconds: 30000 ms is 30 seconds.
-			int timeout = 30000;
-			http.configSoTimeout(timeout);
+			http.configSoTimeout(30000);
 			// 请求参数
 			RequestParams params = new RequestParams();
 			// 标题

@@ -136,8 +136,7 @@ public class VhcDetailActivity extends Activity implements View.OnClickListener 
 						vhcstate.setText(selectVehicle.getState());
 						vhcspeed.setText(selectVehicle.getSpeed() + "");
 						// 方向转为文字
-						String dirstr = UtilData.getDiscriptionString(context, selectVehicle.getDirect(), selectVehicle.getSpeed());
-						vhcdir.setText(dirstr);
+						vhcdir.setText(UtilData.getDiscriptionString(context, selectVehicle.getDirect(), selectVehicle.getSpeed()));
 						dayMileage.setText(selectVehicle.getDistance() + "");
 						totalMileage.setText(selectVehicle.getTotalDistance() + "");
 						vhctemp.setText(EXMapTool.getTemp(selectVehicle));
