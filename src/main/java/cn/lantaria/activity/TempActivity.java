@@ -362,31 +362,10 @@ public class TempActivity extends Activity implements View.OnClickListener {
 	 * 
 	 * @param beginDate
 	 * @param endDate
-	 * @return 相差的天数
+	 * @return 相差的毫秒数
 	 */
-	public static long getBetweenDays(String beginDate, String endDate) {
-		long day = 0;
-		SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date begin;
-		Date end;
-
-		try {
-			begin = dfs.parse(beginDate);
-			end = dfs.parse(endDate);
-			long between = (end.getTime() - begin.getTime()) / 1000;// 除以1000是为了转换成秒
-
-			day = between / (24 * 3600);
-			long l = between % (24 * 3600) / (3600);// 小时
-			long l2 = between % 3600 / 60;// 分钟
-			long l3 = between % 60 / 60;// 秒
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		return day;
-	}
-
 	private static long getBetweenMillis(String beginDate, String endDate) {
-		SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dfs = new SimpleDateFormat(YYYYMMDDHHMMSS);
 		try {
 			return dfs.parse(endDate).getTime() - dfs.parse(beginDate).getTime();
 		} catch (ParseException e) {
