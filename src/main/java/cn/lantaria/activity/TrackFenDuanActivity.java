@@ -136,14 +136,7 @@ public class TrackFenDuanActivity extends Activity implements
 		// farthestPoint stays null when the segment has one point or every point lies on the first one,
 		// since a distance of 0 never beats 0. In that case the camera is not moved.
 		if (firstPoint != null && farthestPoint != null) {
-			LatLng southwestLatLng = new LatLng(Math.min(firstPoint.latitude,
-					farthestPoint.latitude), Math.min(firstPoint.longitude,
-					farthestPoint.longitude));
-			LatLng northeastLatLng = new LatLng(Math.max(firstPoint.latitude,
-					farthestPoint.latitude), Math.max(firstPoint.longitude,
-					farthestPoint.longitude));
-			LatLngBounds.Builder builder = new LatLngBounds.Builder()
-					.include(southwestLatLng).include(northeastLatLng);
+			LatLngBounds.Builder builder = new LatLngBounds.Builder();
 			for (LatLng pt : p.getPoints()) {
 				builder.include(pt);
 			}
