@@ -611,12 +611,6 @@ public class DanVehicleUpdateActivity extends Activity implements View.OnClickLi
                             IS_UPDATE_SUC = false;
                             ToastUtils.show(context, "修改车主信息失败");
                         }
-                    } catch (Resources.NotFoundException e) {
-                        e.printStackTrace();
-                        ToastUtils.show(context, "修改车主信息失败");
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        ToastUtils.show(context, "修改车主信息失败");
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastUtils.show(context, "修改车主信息失败");

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -584,12 +583,6 @@ public void DanCheZhuUpdate(){
 						} else {
 							ToastUtils.show(context,"修改车主信息失败");
 						}
-					} catch (Resources.NotFoundException e1) {
-						e1.printStackTrace();
-						ToastUtils.show(context, "修改车主信息失败");
-					} catch (JSONException e1) {
-						e1.printStackTrace();
-						ToastUtils.show(context, "修改车主信息失败");
 					} catch (Exception e) {
 						e.printStackTrace();
 						ToastUtils.show(context, "修改车主信息失败");

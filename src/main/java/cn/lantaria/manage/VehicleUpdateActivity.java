@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -922,12 +921,6 @@ public class VehicleUpdateActivity extends Activity implements View.OnClickListe
 								} else {
 									ToastUtils.show(context, "修改车主信息失败");
 								}
-							} catch (Resources.NotFoundException e) {
-								e.printStackTrace();
-								ToastUtils.show(context, "修改车主信息失败");
-							} catch (JSONException e) {
-								e.printStackTrace();
-								ToastUtils.show(context, "修改车主信息失败");
 							} catch (Exception e) {
 								e.printStackTrace();
 								ToastUtils.show(context, "修改车主信息失败");
