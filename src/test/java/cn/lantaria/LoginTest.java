@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,8 +122,11 @@ public class LoginTest {
 		Intent started = shadowOf(login).getNextStartedActivity();
 		assertEquals("personal", started.getStringExtra("params"));
 		ServiceAcitvity service = TestEnv.launch(started);
+		// with no saved list, it is fetched off the main thread behind the loading dialog
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		// the VIP list shown first holds 广东001 from the server list
 		ListView servers = (ListView) service.findViewById(R.id.lvSubServer);
+		assertTrue(TestEnv.waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0, 10000));
 		assertEquals("广东001", ((Map<?, ?>) servers.getAdapter().getItem(0)).get("tvServerName"));
 		servers.performItemClick(null, 0, 0);
 		Intent result = shadowOf(service).getResultIntent();
@@ -128,6 +134,21 @@ public class LoginTest {
 		assertEquals("127.0.0.1", result.getStringExtra("serverIP"));
 		shadowOf(login).receiveResult(started, shadowOf(service).getResultCode(), result);
 		assertEquals("广东001", text(login, R.id.core_login_server));
+		// a business pick, from the saved list, is the server's address
+		login.findViewById(R.id.core_login_business).performClick();
+		login.findViewById(R.id.core_login_server).performClick();
+		service = TestEnv.launch(shadowOf(login).getNextStartedActivity());
+		((ListView) service.findViewById(R.id.lvSubServer)).performItemClick(null, 0, 0);
+		assertEquals("127.0.0.1", UtilData.address);
+		// and so is one from the search suggestions
+		UtilData.address = "";
+		login.findViewById(R.id.core_login_server).performClick();
+		service = TestEnv.launch(shadowOf(login).getNextStartedActivity());
+		AutoCompleteTextView search = (AutoCompleteTextView) service.findViewById(R.id.tv_server_search);
+		search.setText("广东");
+		assertTrue(TestEnv.waitFor(() -> search.getAdapter().getCount() > 0, 10000));
+		service.onItemClick(null, search, 0, 0);
+		assertEquals("127.0.0.1", UtilData.address);
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class ServiceAcitvity extends Activity implements View.OnClickListener,Ad
 					editor.putString("name_business", name);
 					editor.putString("address_business", IP);
 					editor.putInt("serverId_business", serverID);
-					UtilData.address = address;
+					UtilData.address = IP;
 				}
 				if (params.equals("personal")) {
 					editor.putString("name_personal", name);
@@ -187,11 +187,9 @@ public class ServiceAcitvity extends Activity implements View.OnClickListener,Ad
 	private void load() {
 		String result = spf.getString("service", "");
 		if ("".equals(result)) {
-			result = HttpUtil.queryStringForPost(address);
-			SharedPreferences.Editor editor = ServiceAcitvity.this.getSharedPreferences(
-					DATA, Context.MODE_PRIVATE).edit();
-			editor.putString("service", result);
-			editor.commit();
+			// 列表在刷新的线程里取, analysis 再存入 service
+			refresh();
+			return;
 		}
 		analysis(result);
 	}
@@ -269,7 +267,6 @@ public class ServiceAcitvity extends Activity implements View.OnClickListener,Ad
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				result = HttpUtil.queryStringForPost(address);
 				System.out.println("刷新后的数据："+result);
 				ProgressDialog dialog = (ProgressDialog) msg.obj;
 				dialog.dismiss();
@@ -278,7 +275,13 @@ public class ServiceAcitvity extends Activity implements View.OnClickListener,Ad
 				super.handleMessage(msg);
 			}
 		};
-		new ProgressThread(handler,pd).start();
+		new ProgressThread(handler,pd) {
+			@Override
+			public void run() {
+				result = HttpUtil.queryStringForPost(address);
+				super.run();
+			}
+		}.start();
 	}
 	
 	//处理刷新后的网络数据
@@ -467,7 +470,7 @@ public class ServiceAcitvity extends Activity implements View.OnClickListener,Ad
 					editor.putString("name_business", s.getName());
 					editor.putString("address_business", s.getAddress());
 					editor.putInt("serverId_business", s.getId());
-					UtilData.address = address;
+					UtilData.address = s.getAddress();
 				}
 				if (params.equals("personal")) {
 					editor.putString("name_personal", s.getName());
