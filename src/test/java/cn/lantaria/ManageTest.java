@@ -286,7 +286,7 @@ public class ManageTest {
 	}
 
 	@Test
-	public void groupEditKeepsItsClientAndTakesAnEmptyCount() throws Exception {
+	public void groupEditKeepsItsClientAndTakesAnEmptyCountAndAnAddClosedEarlyIsSaved() throws Exception {
 		openGuanLi();
 		Activity groups = open(R.string.act_guanli_fenzu);
 		ListView list = rows(groups, 2);
@@ -304,6 +304,18 @@ public class ManageTest {
 		edit = TestEnv.launch(shadowOf(groups).getNextStartedActivityForResult().intent);
 		assertEquals("深圳冷链运输有限公司", ((TextView) edit.findViewById(R.id.tv_showOwnClient)).getText().toString());
 		assertEquals("0", ((EditText) edit.findViewById(R.id.etClientCount)).getText().toString());
+		// an add closed before the server answers is saved, and its continue dialog stays shut
+		groups.findViewById(R.id.btn_finish).performClick();
+		Activity add = TestEnv.launch(shadowOf(groups).peekNextStartedActivityForResult().intent);
+		type(add, R.id.etGroupName, "城配车队");
+		pick(add, R.id.btnOwnClient, ManageTest::firstRow);
+		add.findViewById(R.id.btn_finish).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		add.finish();
+		assertTrue(TestEnv.waitFor(() -> UtilData.GroupInUsers.values().stream()
+				.anyMatch(g -> "城配车队".equals(g.getName())), 10000));
+		TestEnv.idle(200);
+		assertEquals(loading, ShadowDialog.getLatestDialog());
 	}
 
 	/** Fills the user form with a valid user of the second type and the first client, no group. */

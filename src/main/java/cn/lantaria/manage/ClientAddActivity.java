@@ -179,7 +179,8 @@ public class ClientAddActivity extends Activity implements OnClickListener {
 											etCompanyName.setText("");
 											etPhone.setText("");
 											etAddress.setText("");
-											
+											// 返回键已关掉本界面时不再弹出
+											if(!isFinishing())
 											showChooseDialog(ClientAddActivity.this, 
 													getResources().getString(R.string.AddSuccess),
 													getResources().getString(R.string.isContinueAdd));

@@ -198,6 +198,8 @@ public class GroupAddActivity extends Activity implements View.OnClickListener {
 												tv_showOwnClient.setText("");
 												etClientCount.setText("10");
 												etVhcCount.setText("10");
+												// 返回键已关掉本界面时不再弹出
+												if(!isFinishing())
 						            			showChooseDialog(GroupAddActivity.this,getResources().getString(R.string.AddSuccess),getResources().getString(R.string.isContinueAdd));
 											}
 										});

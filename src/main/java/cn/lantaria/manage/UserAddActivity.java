@@ -301,7 +301,7 @@ public class UserAddActivity extends Activity implements OnClickListener{
 								     rl002.setVisibility(View.VISIBLE);
 								     rl003.setVisibility(View.VISIBLE);
 								    //显示对话框
-								     if(IS_ADD_SUC){
+								     if(IS_ADD_SUC && !isFinishing()){
 									    	showChooseDialog(UserAddActivity.this, getResources().getString(R.string.AddSuccess), getResources().getString(R.string.isContinueAdd));
 									    }
 								}

@@ -308,7 +308,7 @@ public class VehicleAddActivity extends Activity implements View.OnClickListener
 									etSimNumber.setText("");
 									etChezhu.setText("");
 									etPhone.setText("");
-									if(IS_ADD_SUC){
+									if(IS_ADD_SUC && !isFinishing()){
 										showChooseDialog(VehicleAddActivity.this, getResources().getString(R.string.AddSuccess), getResources().getString(R.string.isContinueAdd));								}
 									}
 							});
