@@ -119,10 +119,15 @@ public class OwnerUpateData {
 					JSONObject jsonObject = HelpUtil.getJSONObject(result);
 
 					try {
-						Vehicle vhc = new Vehicle();
-						vhc.setOwner(cheZhuName);
-						vhc.setPhone(cheZhuPhone);
-						EXData.houTaiUpdataData.put(vid, vhc);
+						if (jsonObject.getBoolean("flag")) {
+							Vehicle vhc = new Vehicle();
+							vhc.setOwner(cheZhuName);
+							vhc.setPhone(cheZhuPhone);
+							EXData.houTaiUpdataData.put(vid, vhc);
+						} else {
+							ToastUtils.show(context, context.getResources()
+									.getString(R.string.notmessage), 2000);
+						}
 					} catch (Exception e) {
 
 						ToastUtils.show(context, context.getResources()
