@@ -924,7 +924,8 @@ public class UtilData {
      * 检测服务器版本号码
      */
     public static boolean checkStatVerSion() {
-        x.task().post(new Runnable() {
+        // 在调用者的线程里检测完再返回结果
+        new Runnable() {
             @Override
             public void run() {
                 try {
@@ -947,7 +948,7 @@ public class UtilData {
                     e.printStackTrace();
                 }
             }
-        });
+        }.run();
         return retuBool;
     }
 
