@@ -925,30 +925,25 @@ public class UtilData {
      */
     public static boolean checkStatVerSion() {
         // 在调用者的线程里检测完再返回结果
-        new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    String serverUrl = "http://" + address + ":89/"
-                            + "Interface/jsp/date.jsp";
-                    String resultStr = HttpUtil.post(serverUrl, null);
-                    System.out.println("平台版本地址" + serverUrl);
-                    if (resultStr != null) {
-                        JSONObject json = new JSONObject(resultStr);
-                        int version = json.getInt("version");
-                        Log.v("version", version + "-------STAT_VERVSION-----"
-                                + STAT_VERVSION);
-                        if (version >= STAT_VERVSION) {
-                            retuBool = true;
-                        } else
-                            retuBool = false;
-                    } else
-                        retuBool = false;
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.run();
+        try {
+            String serverUrl = "http://" + address + ":89/"
+                    + "Interface/jsp/date.jsp";
+            String resultStr = HttpUtil.post(serverUrl, null);
+            System.out.println("平台版本地址" + serverUrl);
+            if (resultStr != null) {
+                JSONObject json = new JSONObject(resultStr);
+                int version = json.getInt("version");
+                Log.v("version", version + "-------STAT_VERVSION-----"
+                        + STAT_VERVSION);
+                if (version >= STAT_VERVSION) {
+                    retuBool = true;
+                } else
+                    retuBool = false;
+            } else
+                retuBool = false;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         return retuBool;
     }
 
